@@ -1,0 +1,77 @@
+package com.velmetor.fastcharger;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.quaroza.baselib.AppContextHolder;
+import com.quaroza.baselib.IHostProxy;
+import com.quaroza.baselib.component.WorkThread;
+import com.quaroza.baselib.host.HostProxyHolder;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Prefs.SwitchPrefs;
+
+/**
+ * Runs once per process, so the main process and the ":charging" process each set up their own
+ * state.
+ */
+public class MyApplication extends Application {
+    /**
+     * ProcessChecker.init can fall back to ApplicationInfo, so AppContextHolder must be
+     * initialised before it.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        AppContextHolder.init(MyApplication.this, getApplicationInfo());
+        com.velmetor.fastcharger.common.ProcessChecker.init();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.init(MyApplication.this, getApplicationInfo());
+        // This proxy reports not ready, logs nothing, has no session and disables every feature.
+        // The process name serves as the user ID.
+        HostProxyHolder.setProxy(new IHostProxy() {
+            @Override
+            public boolean isReady() {
+                return false;
+            }
+
+            @Override
+            public void logEvent(String module, String message, String label) {
+
+            }
+
+            @Override
+            public String getUserId() {
+                return com.velmetor.fastcharger.common.ProcessChecker.getProcessName();
+            }
+
+            @Override
+            public String getSessionId() {
+                return null;
+            }
+
+            @Override
+            public boolean checkFeature(String name, String message) {
+                return false;
+            }
+        });
+
+        // Only the charging process records install time, and only while none is stored
+        // (negative). Later starts keep the first value, which RewardActivity's daily cap counts
+        // days from.
+        if (com.velmetor.fastcharger.common.ProcessChecker.isChargingProcess()) {
+            if (SwitchPrefs.getInstallTime() < 0) {
+                SwitchPrefs.recordInstallTime();
+            }
+        }
+        com.google.firebase.b_2.b(this);
+        WorkThread.post(new Runnable() {
+            @Override
+            public void run() {
+                com.velmetor.fastcharger.common.config.LotteryConfig.fetchConfig();
+            }
+        });
+    }
+}

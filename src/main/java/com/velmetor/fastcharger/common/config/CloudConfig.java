@@ -1,0 +1,88 @@
+package com.velmetor.fastcharger.common.config;
+
+import android.support.annotation.ad;
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.j.f;
+import com.quaroza.baselib.util.NLogger;
+
+/**
+ * Lazily created single instance. The constructor applies settings, then the LotteryConfig
+ * defaults.
+ */
+public class CloudConfig {
+    private static final String TAG = "CloudConfigInternal";
+    private static CloudConfig instance = null;
+    private com.google.firebase.j.a_2 remoteConfig;
+    private f settings;
+
+    public static CloudConfig getInstance() {
+        if (instance == null) {
+            synchronized (CloudConfig.class) {
+                if (instance == null) {
+                    instance = new CloudConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private CloudConfig() {
+        remoteConfig = com.google.firebase.j.a_2.a();
+        settings = new f.a_2()
+                .a(false)
+                .a();
+        remoteConfig.a(settings);
+        remoteConfig.a(LotteryConfig.getDefaults());
+    }
+
+    /**
+     * Results arrive through the task listeners, never as a return value. A failure is only
+     * logged, and there is no retry until the next fetch or getter call.
+     */
+    protected void fetch() {
+        remoteConfig.a(21600L) // 6 hours
+                .a(new OnSuccessListener<Void>() {
+                    @Override
+                    public void a(Void aVoid) {
+                        Log.d(TAG, "Fetch Succeeded");
+                        remoteConfig.b();
+                    }
+                })
+                .a(new OnFailureListener() {
+                    @Override
+                    public void a(@ad Exception e) {
+                        Log.d(TAG, "Fetch failed " + e);
+                    }
+                });
+    }
+
+
+    /**
+     * Every getter starts a fetch but reads its value at once, without waiting. A fetch can
+     * therefore only affect later reads, after its success listener has run.
+     */
+    protected String getString(String key) {
+        fetch();
+        String value = remoteConfig.c(key);
+        NLogger.logInfo("CloudConfig", key + ":" + value);
+        return value;
+    }
+
+    protected boolean getBoolean(String key) {
+        fetch();
+        boolean value = remoteConfig.d(key);
+        NLogger.logInfo("CloudConfig", key + ":" + value);
+        return value;
+    }
+
+    protected long getLong(String key) {
+        fetch();
+        long value = remoteConfig.a(key);
+        NLogger.logInfo("CloudConfig", key + ":" + value);
+        return value;
+    }
+
+}

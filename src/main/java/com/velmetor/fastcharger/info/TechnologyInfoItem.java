@@ -1,0 +1,30 @@
+package com.velmetor.fastcharger.info;
+
+import android.content.Context;
+
+import com.velmetor.fastcharger.R;
+import com.velmetor.fastcharger.util.BatteryInfo;
+
+public class TechnologyInfoItem extends ChargeInfoItem {
+	
+	public TechnologyInfoItem(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void onCancel() {
+		onResult(null, String.valueOf(BatteryInfo.getTechnology()));
+	}
+
+	@Override
+	public void onResult(Object xResult, String resultStr) {
+		onMessage(resultStr);
+	}
+
+	@Override
+	public void onComplete() {
+		setIcon(R.drawable.ic_battery_type);
+		setTitle(R.string.battery_info_title_technology);
+	}
+	
+}
