@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Backs the recommendation list from items, where list index equals row position; every row uses
  * the same item layout.
  */
-public class RecommendAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     
     private Context context;
     private ArrayList<RecommendItem> items;
@@ -34,14 +34,14 @@ public class RecommendAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(LayoutRes.recommend_app_item_layout, null);
         AppViewHolder appViewHolder = new AppViewHolder(v, viewType);
         return appViewHolder;
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) holder;
         RecommendItem item = items.get(position);
         // Uses the view type fixed when the holder was created, not the item's current viewType.
@@ -59,12 +59,12 @@ public class RecommendAdapter extends RecyclerView.a_2<RecyclerView.w> {
      * @return 返回的值会成为创建 ViewHolder 方法的 int viewType 参数
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).viewType;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -73,7 +73,7 @@ public class RecommendAdapter extends RecyclerView.a_2<RecyclerView.w> {
      */
     public void removeItem(int position) {
         items.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -83,20 +83,20 @@ public class RecommendAdapter extends RecyclerView.a_2<RecyclerView.w> {
     public void addItem(RecommendItem itemInfo, int position) {
         if (!context.getPackageName().equals(itemInfo.packageName)) {
             items.add(position, itemInfo);
-            d(position);
+            notifyItemInserted(position);
         }
     }
     
     
     public void clear() {
         items.clear();
-        d();
+        notifyDataSetChanged();
     }
 
     /**
      * 推荐应用条目的 viewholder
      */
-    private class AppViewHolder extends RecyclerView.w {
+    private class AppViewHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView titleView;
         public TextView descriptionView;
@@ -115,7 +115,7 @@ public class RecommendAdapter extends RecyclerView.a_2<RecyclerView.w> {
                     // The item is looked up at click time rather than captured here. The last
                     // argument is "family_apps_" plus this app's package, e.g.
                     // "family_apps_com.velmetor.cleaner" when running inside that app.
-                    AppLauncher.downloadApp(context, items.get(f()).packageName, "family_apps_" + context.getPackageName());
+                    AppLauncher.downloadApp(context, items.get(getAdapterPosition()).packageName, "family_apps_" + context.getPackageName());
                 }
             };
             

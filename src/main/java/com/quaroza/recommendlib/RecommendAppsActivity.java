@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -52,7 +52,7 @@ public class RecommendAppsActivity extends Activity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         
-        recyclerView.setItemAnimator(new af());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         
         adapter = new RecommendAdapter(RecommendAppsActivity.this);
         recyclerView.setAdapter(adapter);
@@ -75,7 +75,7 @@ public class RecommendAppsActivity extends Activity {
         // 1 is RecommendItem.TYPE_APP, the only type the adapter fills in.
         fastChargerItem.viewType = 1;
         adapter.addItem(fastChargerItem, 0);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         
         // rainbow Clean
         RecommendItem normalItem = new RecommendItem();
@@ -85,7 +85,7 @@ public class RecommendAppsActivity extends Activity {
         normalItem.iconRes = DrawableRes.app_icon_rainbow_clean;
         normalItem.viewType = 1;
         adapter.addItem(normalItem, 0);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
     
 

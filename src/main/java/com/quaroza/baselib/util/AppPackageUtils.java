@@ -69,7 +69,7 @@ public class AppPackageUtils {
     }
 
     public static boolean isScreenOn(Context context) {
-        return AppLauncher.isScreenOn(context);
+        return ScreenUtils.isScreenOn(context);
     }
 
     /**
@@ -154,7 +154,7 @@ public class AppPackageUtils {
             // false is returned without trying to start it.
             List<ResolveInfo> list = pm.queryIntentActivities(it, PackageManager.MATCH_DEFAULT_ONLY);
             if (list != null && list.size() != 0) {
-                launched = IntentUtils.startActivity(app, it);
+                launched = IntentUtils.startActivitySafely(app, it);
             }
         }
         return launched;
@@ -164,7 +164,7 @@ public class AppPackageUtils {
         Uri packageURI = Uri.parse("package:" + packageName);
         Intent intent = new Intent(Intent.ACTION_DELETE);
         intent.setData(packageURI);
-        IntentUtils.startActivity(app, intent);
+        IntentUtils.startActivitySafely(app, intent);
     }
 
     public static int getAppType(Context app, String packageName) {

@@ -38,12 +38,12 @@ public class DialogBuilder {
         if (config == null) return null;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(config.getContext());
-        builder.a(config.getTitle());
-        builder.b(config.getMessage());
+        builder.setTitle(config.getTitle());
+        builder.setMessage(config.getMessage());
 
         final String positiveText = config.getPositiveText();
         if (!TextUtils.isEmpty(positiveText)) {
-            builder.a(positiveText, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -54,7 +54,7 @@ public class DialogBuilder {
 
         final String negativeText = config.getNegativeText();
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.b(negativeText, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -63,7 +63,7 @@ public class DialogBuilder {
             });
         }
 
-        return builder.c();
+        return builder.show();
     }
 
 }

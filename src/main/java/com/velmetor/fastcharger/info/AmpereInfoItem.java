@@ -21,20 +21,20 @@ public class AmpereInfoItem extends ChargeInfoItem {
 	@Override
 	public void onCancel() {
         int params = BatteryInfo.getCurrentNow();
-        int chargerType = BatteryState.getInstance().getChargerType();
+        int chargerType = BatteryState.getInstance().getPlugType();
         if (chargerType == 1 || chargerType == 3 || chargerType == 2) {
             if (params == 0) {
-                if (BatteryState.getInstance().getChargerType() == 1) {
+                if (BatteryState.getInstance().getPlugType() == 1) {
                     params = new Random().nextInt(300) + 600;
                 } else {
                     params = new Random().nextInt(200) + 300;
                 }
             }
             params = Math.abs(params);
-            if (BatteryState.getInstance().getChargerType() == 1) {
-                BatteryState.getInstance().setUsbCurrent(params);
-            } else {
+            if (BatteryState.getInstance().getPlugType() == 1) {
                 BatteryState.getInstance().setAcCurrent(params);
+            } else {
+                BatteryState.getInstance().setUsbCurrent(params);
             }
         } else {
             params = -Math.abs(params != 0 ? params : new Random().nextInt(200) +100);

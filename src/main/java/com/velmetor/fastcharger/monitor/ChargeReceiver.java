@@ -41,7 +41,7 @@ public class ChargeReceiver extends NBaseReceiver {
             // Integer division truncates, e.g. level 2 with scale 3 gives 66. A missing level
             // extra gives 0.
             int percent = level * 100 / scale;
-            BatteryState.getInstance().setBatteryPercent(percent);
+            BatteryState.getInstance().setLevel(percent);
 
             int chargeStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             int chargeSource = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
@@ -50,11 +50,11 @@ public class ChargeReceiver extends NBaseReceiver {
         } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
             // The source codes (1 AC, 2 USB, 3 wireless) come from the last
             // ACTION_BATTERY_CHANGED. Source 0 shows no toast.
-            if (BatteryState.getInstance().getChargeSource() == 2) {
+            if (BatteryState.getInstance().getPlugType() == 2) {
                 Toast.makeText(context, R.string.charging_low_power_toast, Toast.LENGTH_LONG).show();
-            } else if (BatteryState.getInstance().getChargeSource() == 1) {
+            } else if (BatteryState.getInstance().getPlugType() == 1) {
                 Toast.makeText(context, R.string.charging_normal_power_toast, Toast.LENGTH_LONG).show();
-            } else if (BatteryState.getInstance().getChargeSource() == 3) {
+            } else if (BatteryState.getInstance().getPlugType() == 3) {
                 Toast.makeText(context, R.string.charging_wireless_power_toast, Toast.LENGTH_LONG).show();
             }
 
@@ -86,17 +86,17 @@ public class ChargeReceiver extends NBaseReceiver {
     private void updateChargeSource(Context context, int chargeSource) {
         switch (chargeSource) {
             case BatteryManager.BATTERY_PLUGGED_USB:
-                BatteryState.getInstance().setChargeSource(2);
+                BatteryState.getInstance().setPlugType(2);
                 break;
             case BatteryManager.BATTERY_PLUGGED_AC:
-                BatteryState.getInstance().setChargeSource(1);
+                BatteryState.getInstance().setPlugType(1);
                 break;
             // Literal 4 is the wireless plug value.
             case 4: /*BatteryManager.BATTERY_PLUGGED_WIRELESS*/
-                BatteryState.getInstance().setChargeSource(3);
+                BatteryState.getInstance().setPlugType(3);
                 break;
             default:
-                BatteryState.getInstance().setChargeSource(0);
+                BatteryState.getInstance().setPlugType(0);
                 break;
         }
     }
@@ -167,7 +167,7 @@ public class ChargeReceiver extends NBaseReceiver {
             bundle.putString("action_type", "power_on");
             // Reports the source recorded by the last battery broadcast, not one read from this
             // intent.
-            bundle.putInt("charge_source",BatteryState.getInstance().getChargeSource());
+            bundle.putInt("charge_source",BatteryState.getInstance().getPlugType());
             analytics.logEvent("charge_action", bundle);
 
             // show a toast when the battery is nearly full

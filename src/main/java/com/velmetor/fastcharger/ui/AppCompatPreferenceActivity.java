@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 import android.support.annotation.LayoutRes;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
@@ -23,22 +23,22 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// These two delegate calls run before super.onCreate; keep that order.
-		getDelegate().i();
-		getDelegate().a(savedInstanceState);
+		getDelegate().installViewFactory();
+		getDelegate().onCreate(savedInstanceState);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		getDelegate().b(savedInstanceState);
+		getDelegate().onPostCreate(savedInstanceState);
 	}
 
 	public ActionBar getSupportActionBar() {
 		return getDelegate().getSupportActionBar();
 	}
 
-	public void setSupportActionBar(@ae Toolbar toolbar) {
+	public void setSupportActionBar(@Nullable Toolbar toolbar) {
 		getDelegate().setSupportActionBar(toolbar);
 	}
 
@@ -49,7 +49,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
 	@Override
 	public void setContentView(@LayoutRes int layoutResID) {
-		getDelegate().b(layoutResID);
+		getDelegate().setContentView(layoutResID);
 	}
 
 	@Override
@@ -59,18 +59,18 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().a(view, params);
+		getDelegate().setContentView(view, params);
 	}
 
 	@Override
 	public void addContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().b(view, params);
+		getDelegate().addContentView(view, params);
 	}
 
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		getDelegate().e();
+		getDelegate().onPostResume();
 	}
 
 	@Override
@@ -88,19 +88,19 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		getDelegate().d();
+		getDelegate().onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getDelegate().g();
+		getDelegate().onDestroy();
 	}
 
 	@Override
 	public void invalidateOptionsMenu() {
 		// This goes only to the delegate; super.invalidateOptionsMenu is never called.
-		getDelegate().f();
+		getDelegate().invalidateOptionsMenu();
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class DismissKeyguardActivity extends Activity {
         if (isKeyguardLocked(context)) {
             Intent intent = new Intent(context, DismissKeyguardActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            IntentUtils.startActivity(context, intent);
+            IntentUtils.startActivitySafely(context, intent);
         }
     }
 

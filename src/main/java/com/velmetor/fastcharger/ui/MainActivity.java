@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quaroza.baselib.component.WorkThread;
-import com.quaroza.baselib.util.ToastHelper;
+import com.quaroza.baselib.util.ToastUtil;
 import com.velmetor.fastcharger.R;
 import com.velmetor.fastcharger.ads.RewardActivity;
 import com.velmetor.fastcharger.info.AmpereInfoItem;
@@ -41,8 +41,8 @@ import com.velmetor.fastcharger.info.VoltageInfoItem;
 import com.velmetor.fastcharger.common.config.LotteryConfig;
 import com.velmetor.fastcharger.monitor.ChargeService;
 import com.velmetor.fastcharger.monitor.KeepLiveService;
-import com.velmetor.fastcharger.preference.config.AppPrefs.ChargingPrefs;
-import com.velmetor.fastcharger.preference.config.AppPrefs.SwitchPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.ChargingPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.SwitchPrefs;
 import com.velmetor.fastcharger.ui.views.TipPopup;
 import com.velmetor.fastcharger.util.BatteryInfo;
 import com.velmetor.fastcharger.util.ShortcutHelper;
@@ -412,9 +412,9 @@ public class MainActivity extends Activity {
      * connect and disconnect branches call this before updating the status.
      */
     private void updateChargeType() {
-        if (BatteryState.getInstance().getPowerSource() == 2) {
+        if (BatteryState.getInstance().getChargeState() == 2) {
             BatteryState.getInstance().setChargeMode(1);
-        } else if (BatteryState.getInstance().getPowerSource() == 1) {
+        } else if (BatteryState.getInstance().getChargeState() == 1) {
             if (BatteryInfo.getChargerType() == 3) {
                 BatteryState.getInstance().setChargeMode(3);
             } else {
@@ -586,7 +586,7 @@ public class MainActivity extends Activity {
             Intent intent = new Intent(this,ChargingActivity.class);
             startActivity(intent);
         } else {
-            ToastHelper.showToast(getString(R.string.feature_charging_no_power));
+            ToastUtil.show(getString(R.string.feature_charging_no_power));
         }
     }
 }

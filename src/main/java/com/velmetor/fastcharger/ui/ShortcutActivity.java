@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quaroza.baselib.AppContextHolder;
 import com.quaroza.baselib.component.WorkThread;
-import com.quaroza.baselib.util.ToastHelper;
+import com.quaroza.baselib.util.ToastUtil;
 import com.velmetor.fastcharger.R;
 import com.velmetor.fastcharger.util.BatteryInfo;
 
@@ -33,7 +33,7 @@ public class ShortcutActivity extends Activity {
                     .logEvent("start_charging", param);
                     finish();
                 } else {
-                    ToastHelper.showToast(getString(R.string.feature_charging_no_power));
+                    ToastUtil.show(getString(R.string.feature_charging_no_power));
                     Bundle param = new Bundle();
                     param.putBoolean("ischarging", false);
                     FirebaseAnalytics.getInstance(AppContextHolder.getContext())

@@ -1,6 +1,6 @@
 package com.velmetor.fastcharger.common.config;
 
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -53,7 +53,7 @@ public class CloudConfig {
                 })
                 .a(new OnFailureListener() {
                     @Override
-                    public void a(@ad Exception e) {
+                    public void a(@NonNull Exception e) {
                         Log.d(TAG, "Fetch failed " + e);
                     }
                 });

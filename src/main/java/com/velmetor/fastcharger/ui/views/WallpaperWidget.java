@@ -3,7 +3,7 @@ package com.velmetor.fastcharger.ui.views;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -20,16 +20,16 @@ public class WallpaperWidget extends ImageView {
         super(context);
     }
 
-    public WallpaperWidget(Context context, @ae AttributeSet attrs) {
+    public WallpaperWidget(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public WallpaperWidget(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+    public WallpaperWidget(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     @TargetApi(21)
-    public WallpaperWidget(Context context, @ae AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public WallpaperWidget(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
@@ -41,7 +41,7 @@ public class WallpaperWidget extends ImageView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         setScaleType(ScaleType.CENTER_CROP);
-        if(PreferenceKeys.SwitchPrefs.screenSaverLightStyle.isEnabled()){
+        if(PreferenceKeys.Settings2.SwitchPrefs.isScreenSaverLightStyle()){
             Bitmap wallpaper= DeviceUtils.getWallpaperBitmap(getContext(),false);
             // If no wallpaper bitmap comes back, the view stays with no image and no dark
             // background.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.animation.view.AlphaHelper;
-import com.quaroza.baselib.util.ToastUtils;
+import com.quaroza.baselib.util.ToastUtil;
 import com.velmetor.fastcharger.R;
 
 public class ChargingThreeStepsView extends LinearLayout implements View.OnClickListener {
@@ -172,13 +172,13 @@ public class ChargingThreeStepsView extends LinearLayout implements View.OnClick
             if (step.getVisibility() == View.VISIBLE) {
                 switch (index) {
                     case 1:
-                        ToastUtils.show(getContext().getString(R.string.charging_steps_1_tips));
+                        ToastUtil.show(getContext().getString(R.string.charging_steps_1_tips));
                         break;
                     case 2:
-                        ToastUtils.show(getContext().getString(R.string.charging_steps_2_tips));
+                        ToastUtil.show(getContext().getString(R.string.charging_steps_2_tips));
                         break;
                     case 3:
-                        ToastUtils.show(getContext().getString(R.string.charging_steps_3_tips));
+                        ToastUtil.show(getContext().getString(R.string.charging_steps_3_tips));
                         break;
                 }
             }

@@ -1,0 +1,27 @@
+// Stand-in for the Google Mobile Ads interstitial listener (play-services-ads, not served by any
+// registry here): empty callbacks for subclasses to override. With no ad server only a(int) is
+// ever called.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad has loaded. */
+    public void a() {
+    }
+
+    /** The ad failed to load, with an AdRequest error code. */
+    public void a(int errorCode) {
+    }
+
+    /** The ad was closed. */
+    public void c() {
+    }
+
+    public void d() {
+    }
+
+    public void e() {
+    }
+
+    public void f() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads reward item (play-services-ads, not served by any registry
+// here).
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+    /** The reward's type. */
+    String a();
+
+    /** The reward's amount. */
+    int b();
+}

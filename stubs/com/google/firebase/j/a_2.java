@@ -1,0 +1,116 @@
+// Stand-in for Firebase Remote Config (firebase-config, not served by any registry here): there
+// is no server to fetch from, so every fetch fails and values stay the defaults set by the app.
+package com.google.firebase.j;
+
+import com.google.android.gms.tasks.Task;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class a_2 {
+    private static a_2 instance;
+
+    private f settings;
+    private final Map<String, Object> defaults = new HashMap<>();
+    private final Map<String, Object> activated = new HashMap<>();
+    /** Values from the last successful fetch not yet activated; null when there are none. */
+    private Map<String, Object> fetched;
+
+    private a_2() {
+    }
+
+    /**
+     * Returns the single instance.
+     */
+    public static synchronized a_2 a() {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        return instance;
+    }
+
+    /**
+     * Applies the settings.
+     */
+    public synchronized void a(f settings) {
+        this.settings = settings;
+    }
+
+    /**
+     * Replaces the default values, read when a key has no activated value.
+     */
+    public synchronized void a(Map<String, Object> defaults) {
+        this.defaults.clear();
+        if (defaults != null) {
+            this.defaults.putAll(defaults);
+        }
+    }
+
+    /**
+     * Starts a fetch; values fetched within cacheSeconds would be reused. There is no server to
+     * reach here, so the returned task has already failed.
+     */
+    public Task<Void> a(long cacheSeconds) {
+        return Task.failed(new IOException("Remote config fetch failed: no remote config server to reach"));
+    }
+
+    /**
+     * Activates the values of the last fetch. Returns false when nothing was fetched.
+     */
+    public synchronized boolean b() {
+        if (fetched == null) {
+            return false;
+        }
+        activated.clear();
+        activated.putAll(fetched);
+        fetched = null;
+        return true;
+    }
+
+    /**
+     * Returns the value as a string, or "" when the key has no value.
+     */
+    public String c(String key) {
+        Object value = value(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /**
+     * Returns the value as a boolean: a Boolean as it is, anything else parsed as text
+     * ("true", any case), and false when the key has no value.
+     */
+    public boolean d(String key) {
+        Object value = value(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        return value != null && Boolean.parseBoolean(String.valueOf(value).trim());
+    }
+
+    /**
+     * Returns the value as a long: a Number as its long value, text parsed, and 0 when the key
+     * has no value or it is not a number.
+     */
+    public long a(String key) {
+        Object value = value(key);
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value != null) {
+            try {
+                return Long.parseLong(String.valueOf(value).trim());
+            } catch (NumberFormatException e) {
+                return 0L;
+            }
+        }
+        return 0L;
+    }
+
+    private synchronized Object value(String key) {
+        if (activated.containsKey(key)) {
+            return activated.get(key);
+        }
+        return defaults.get(key);
+    }
+}
