@@ -17,7 +17,7 @@ import java.util.List;
 public class AppPackageUtils {
 
     private static String installerPackage = "";
-    private static final int appFlagBit = ApplicationInfo.FLAG_STOPPED;
+    private static final int appFlagBit = ApplicationInfo.FLAG_SYSTEM;
     public static int TYPE_UNKNOWN = 0;
     public static int TYPE_SYSTEM = 1;
     public static int TYPE_USER = 2;

@@ -120,9 +120,9 @@ public class ChargingThreeStepsView extends LinearLayout implements View.OnClick
         AlphaHelper.setAlpha(trickleIcon, DIM_ALPHA);
         AlphaHelper.setAlpha(fastArrow, 1f);
         AlphaHelper.setAlpha(cycleArrow, DIM_ALPHA);
-        // Faded share is 18° per level below 98. For example, level 80 gives 324° and level 97
-        // gives 18°.
-        float radian = (98 - batteryLevel) * (360f / 20);
+        // Faded share is 18° per level below 98, at most the whole ring. For example, level 80
+        // gives 324°, level 97 gives 18° and levels 60 to 78 give 360°.
+        float radian = Math.min(360f, (98 - batteryLevel) * (360f / 20));
         fastRing.setRadian(0);
         cycleRing.setRadian(radian);
         trickleRing.setRadian(360);
