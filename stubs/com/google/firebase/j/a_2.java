@@ -13,9 +13,6 @@ public class a_2 {
 
     private f settings;
     private final Map<String, Object> defaults = new HashMap<>();
-    private final Map<String, Object> activated = new HashMap<>();
-    /** Values from the last successful fetch not yet activated; null when there are none. */
-    private Map<String, Object> fetched;
 
     private a_2() {
     }
@@ -38,7 +35,7 @@ public class a_2 {
     }
 
     /**
-     * Replaces the default values, read when a key has no activated value.
+     * Replaces the default values, which every getter reads.
      */
     public synchronized void a(Map<String, Object> defaults) {
         this.defaults.clear();
@@ -56,16 +53,11 @@ public class a_2 {
     }
 
     /**
-     * Activates the values of the last fetch. Returns false when nothing was fetched.
+     * Activates the values of the last fetch. No fetch ever succeeds here, so there is nothing to
+     * activate and the defaults stay in force.
      */
-    public synchronized boolean b() {
-        if (fetched == null) {
-            return false;
-        }
-        activated.clear();
-        activated.putAll(fetched);
-        fetched = null;
-        return true;
+    public boolean b() {
+        return false;
     }
 
     /**
@@ -108,9 +100,6 @@ public class a_2 {
     }
 
     private synchronized Object value(String key) {
-        if (activated.containsKey(key)) {
-            return activated.get(key);
-        }
         return defaults.get(key);
     }
 }

@@ -59,12 +59,8 @@ public final class Fixtures {
      * Runs what is queued on WorkThread, then on LowPriorityWorkThread, then on the main looper.
      */
     public static void idleAll() {
-        idle(WorkThread.getInstance().getLooper());
-        idle(LowPriorityWorkThread.getInstance().getLooper());
+        shadowOf(WorkThread.getInstance().getLooper()).idle();
+        shadowOf(LowPriorityWorkThread.getInstance().getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idle(Looper looper) {
-        shadowOf(looper).idle();
     }
 }
