@@ -42,11 +42,11 @@ public class PreferenceKeys {
             private static final String LEFT_AWARD_TIMES = "left_award_times";
 
             /**
-             * Before the first updateLastLotteryTime this returns the current time, so the time
-             * since the last lottery reads as zero.
+             * Defaults to 0 until the first updateLastLotteryTime, so the first visit gets the
+             * daily top-up.
              */
             public static long getLastLotteryTime() {
-                return MultiProcessConfig.getInstance().getLong2(LAST_LOTTERY_TIME, System.currentTimeMillis());
+                return MultiProcessConfig.getInstance().getLong2(LAST_LOTTERY_TIME, 0);
             }
 
             public static void updateLastLotteryTime() {

@@ -34,11 +34,15 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Coins start at 200. The activity reads the real System.currentTimeMillis(). */
+/**
+ * Coins start at 200, and the first visit adds the daily 20. The activity reads the real
+ * System.currentTimeMillis().
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RewardActivityTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
+    private static final String LOTTERY_TIME = "last_run_lottery_time";
 
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -50,12 +54,12 @@ public class RewardActivityTest {
     @Test
     public void goChargesFiveAndWheelPaysTheSlotItStopsOn() throws Exception {
         RewardActivity activity = open();
-        assertEquals("200", coins(activity));
+        assertEquals("220", coins(activity));
 
         ViewGroup wheel = activity.findViewById(R.id.luckpan_layout);
         wheel.getChildAt(0).performClick();
         wheel.getChildAt(0).performClick(); // within 2 s: ignored
-        assertEquals(195, AwardPrefs.getLeftAwardTimes());
+        assertEquals(215, AwardPrefs.getLeftAwardTimes());
         assertEquals(1, AwardPrefs.getTotalGoCount());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -63,13 +67,13 @@ public class RewardActivityTest {
         float rotation = (Float) field(wheel, "rotation");
         int slot = Math.round((360 - (rotation - 4 * 360)) / 60) % 6;
         int[] pays = {0, 20, 0, 10, 0, 5}; // even slots ask for an interstitial, which never loads
-        assertEquals(195 + pays[slot], AwardPrefs.getLeftAwardTimes());
-        assertEquals(String.valueOf(195 + pays[slot]), coins(activity));
+        assertEquals(215 + pays[slot], AwardPrefs.getLeftAwardTimes());
+        assertEquals(String.valueOf(215 + pays[slot]), coins(activity));
         assertEquals(pays[slot] == 0 ? 0 : 1, ShadowToast.shownToastCount());
 
         setLong("last_run_go_time", System.currentTimeMillis() - 2000);
         wheel.getChildAt(0).performClick();
-        assertEquals(190 + pays[slot], AwardPrefs.getLeftAwardTimes());
+        assertEquals(210 + pays[slot], AwardPrefs.getLeftAwardTimes());
         assertEquals(2, AwardPrefs.getTotalGoCount());
     }
 
@@ -81,6 +85,7 @@ public class RewardActivityTest {
         AwardPrefs.addAwardTimes(0);
         AwardPrefs.addAwardTimes(-5);
         AwardPrefs.addAwardTimes(4);
+        setLong(LOTTERY_TIME, System.currentTimeMillis()); // today's top-up already granted
         RewardActivity activity = open();
 
         ((ViewGroup) activity.findViewById(R.id.luckpan_layout)).getChildAt(0).performClick();
@@ -98,14 +103,14 @@ public class RewardActivityTest {
         activity.onAnimationEnd(3);
         activity.onAnimationEnd(5);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(235, AwardPrefs.getLeftAwardTimes());
+        assertEquals(255, AwardPrefs.getLeftAwardTimes());
         assertEquals("+5", ShadowToast.getTextOfLatestToast());
-        assertEquals("235", coins(activity));
+        assertEquals("255", coins(activity));
 
         activity.onAnimationEnd(0);
         activity.onAnimationEnd(4);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(235, AwardPrefs.getLeftAwardTimes());
+        assertEquals(255, AwardPrefs.getLeftAwardTimes());
         assertEquals(3, ShadowToast.shownToastCount());
     }
 
@@ -115,7 +120,7 @@ public class RewardActivityTest {
         RewardActivity activity = open();
         activity.clickCamera(null);
         assertEquals(app.getString(R.string.common_lib_award_draws_title) + "("
-                + app.getString(R.string.award_still_need_number, 10000000 - 200) + ")", dialogMessage());
+                + app.getString(R.string.award_still_need_number, 10000000 - 220) + ")", dialogMessage());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -125,7 +130,7 @@ public class RewardActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
 
         String incorrect = app.getString(R.string.award_state_incorrect_tips);
-        AwardPrefs.addAwardTimes(801); // 1001 coins: more than 1000 + 45 per spin made (none)
+        AwardPrefs.addAwardTimes(781); // 1001 coins: more than 1000 + 45 per spin made (none)
         assertBlocked(activity, incorrect);
 
         for (int i = 0; i < 89; i++) {
@@ -144,16 +149,17 @@ public class RewardActivityTest {
     }
 
     @Test
-    public void dailyTopUpOnlyMoreThan24HoursAfterLastGrant() {
-        assertEquals("200", coins(open())); // no grant recorded yet: nothing added
-        setLong("last_run_lottery_time", System.currentTimeMillis() - DAY + 60000);
-        assertEquals("200", coins(open()));
-        setLong("last_run_lottery_time", System.currentTimeMillis() - DAY - 1);
+    public void dailyTopUpOnFirstVisitThenOnlyMoreThan24HoursAfterLastGrant() {
+        assertEquals("220", coins(open())); // no grant stored yet: the first visit gets it
+        assertEquals("220", coins(open())); // the same day
+        setLong(LOTTERY_TIME, System.currentTimeMillis() - DAY + 60000);
         assertEquals("220", coins(open()));
-        assertEquals("220", coins(open())); // the grant time moved on
+        setLong(LOTTERY_TIME, System.currentTimeMillis() - DAY - 60 * 60 * 1000);
+        assertEquals("240", coins(open()));
+        assertEquals("240", coins(open())); // the grant time moved on
 
-        AwardPrefs.addAwardTimes(9780);
-        setLong("last_run_lottery_time", System.currentTimeMillis() - 2 * DAY);
+        AwardPrefs.addAwardTimes(9760);
+        setLong(LOTTERY_TIME, System.currentTimeMillis() - 2 * DAY);
         assertEquals("10000", coins(open())); // 10000 or more: no top-up
     }
 
@@ -162,7 +168,7 @@ public class RewardActivityTest {
         RewardActivity activity = open();
         videoListener(activity).a(); // the SDK reports a loaded video
         // The offer shows on an even millisecond; on an odd one the slot pays its 10 coins at once.
-        int coins = 200;
+        int coins = 220;
         long end = System.currentTimeMillis() + 1000;
         while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
             activity.onAnimationEnd(3);
@@ -207,7 +213,7 @@ public class RewardActivityTest {
         ads.a();
         ads.d(); // clicked
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(250, AwardPrefs.getLeftAwardTimes());
+        assertEquals(270, AwardPrefs.getLeftAwardTimes());
         assertEquals("+50", ShadowToast.getTextOfLatestToast());
     }
 
