@@ -34,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -61,7 +63,7 @@ public class ChargingActivityTest {
     }
 
     @Test
-    public void showsReadingsWithThreeStepsInSmartChargeMode() {
+    public void showsReadingsWithThreeStepsInSmartChargeMode() throws Exception {
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
         ChargingActivity activity = open(Fixtures.battery(64, BATTERY_STATUS_CHARGING,
                 BATTERY_PLUGGED_AC));
@@ -74,10 +76,7 @@ public class ChargingActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.yyyyy).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.charging_flashing).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.chargingprigressView).getVisibility());
-        // The shimmer sweep draws the hint text through a gradient.
-        ShimmerTextView shimmer = (ShimmerTextView) activity.findViewById(R.id.shimmer_tv);
-        shimmer.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        assertNotNull(shimmer.getPaint().getShader());
+        assertShimmers(activity);
 
         // The flashing view pulses and the clock follows time ticks.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -89,7 +88,7 @@ public class ChargingActivityTest {
     }
 
     @Test
-    public void showsGaugeOnDarkBackgroundWithoutSmartCharge() {
+    public void showsGaugeOnDarkBackgroundWithoutSmartCharge() throws Exception {
         SwitchPrefs.setAiChargeType(false);
         SwitchPrefs.setScreenSaverLightStyle(false);
         ChargingActivity activity = open(Fixtures.battery(30, BATTERY_STATUS_CHARGING,
@@ -100,6 +99,21 @@ public class ChargingActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.charging_flashing).getVisibility());
         ColorDrawable background = (ColorDrawable) activity.findViewById(R.id.wallpaper_bg).getBackground();
         assertEquals(activity.getResources().getColor(R.color.charging_bg_dark), background.getColor());
+        assertShimmers(activity);
+    }
+
+    @Test
+    public void gaugeFollowsEachLevelAfterResume() throws Exception {
+        SwitchPrefs.setAiChargeType(false);
+        SwitchPrefs.setScreenSaverLightStyle(false);
+        ShadowChoreographer.setPaused(true); // frames come only as the clock moves, as on a device
+        ChargingActivity activity = Robolectric.buildActivity(ChargingActivity.class).setup().get();
+        View gauge = activity.findViewById(R.id.chargingprigressView);
+
+        sendAndDraw(charging(60));
+        assertEquals(60, field(gauge, "progress"));
+        sendAndDraw(charging(80));
+        assertEquals(80, field(gauge, "progress"));
     }
 
     @Test
@@ -229,6 +243,28 @@ public class ChargingActivityTest {
         grantUsageAccess(AppOpsManager.MODE_ALLOWED);
         open(charging(50));
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+    }
+
+    /** The hint draws through a gradient whose sweep differs from the text colour. */
+    private static void assertShimmers(Activity activity) throws Exception {
+        ShimmerTextView shimmer = (ShimmerTextView) activity.findViewById(R.id.shimmer_tv);
+        shimmer.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertNotNull(shimmer.getPaint().getShader());
+        assertNotEquals(shimmer.getCurrentTextColor(), field(shimmer, "reflectionColor"));
+    }
+
+    /** Sends the broadcast, then runs about 3 s of frames in 100 ms steps, as a device draws. */
+    private void sendAndDraw(Intent battery) {
+        app.sendStickyBroadcast(battery);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private ChargingActivity open(Intent battery) {

@@ -173,11 +173,13 @@ public class ChargingProgress extends View {
     }
 
     /**
-     * Blinks the segment above the filled ones at a fixed progress. Each 2 s cycle is dim for its
-     * first half and bright for its second. Every frame redraws through setProgress.
+     * Sets the progress once and blinks the segment above the filled ones. Each 2 s cycle is dim
+     * for its first half and bright for its second. Every frame only redraws, so a later
+     * setProgress holds.
      */
     public void setDCAnimation(final int progress) {
         mode=MODE_DC;
+        setProgress(progress);
         dcAnimator = ValueAnimator.ofFloat(0,1f);
         dcAnimator.setInterpolator(new LinearInterpolator());
         dcAnimator.setDuration(2000);
@@ -191,7 +193,7 @@ public class ChargingProgress extends View {
                 }else{
                     bright=false;
                 }
-                setProgress(progress);
+                invalidate();
             }
         });
         dcAnimator.start();
