@@ -2,6 +2,7 @@ package com.velmetor.fastcharger.monitor;
 
 import android.app.Application;
 import android.app.job.JobParameters;
+import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,9 +30,17 @@ public class KeepLiveServiceTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** JobParameters has only a hidden constructor: every argument is left at its zero value. */
+    /**
+     * JobParameters has only hidden constructors. The one that takes no Parcel is used, with every
+     * argument left at its zero value; reflection lists the constructors in no fixed order.
+     */
     private static JobParameters jobParameters() throws Exception {
-        Constructor<?> constructor = JobParameters.class.getDeclaredConstructors()[0];
+        Constructor<?> constructor = null;
+        for (Constructor<?> candidate : JobParameters.class.getDeclaredConstructors()) {
+            if (!Arrays.asList(candidate.getParameterTypes()).contains(Parcel.class)) {
+                constructor = candidate;
+            }
+        }
         Object[] args = new Object[constructor.getParameterCount()];
         Class<?>[] types = constructor.getParameterTypes();
         for (int i = 0; i < args.length; i++) {
