@@ -56,6 +56,15 @@ public final class Fixtures {
     }
 
     /**
+     * Reads a private field of the owner's own class.
+     */
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /**
      * Runs what is queued on WorkThread, then on LowPriorityWorkThread, then on the main looper.
      */
     public static void idleAll() {

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +63,7 @@ public class RewardActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // The wheel turns 4 full turns plus (360 - 60 * slot) degrees.
-        float rotation = (Float) field(wheel, "rotation");
+        float rotation = (Float) Fixtures.field(wheel, "rotation");
         int slot = Math.round((360 - (rotation - 4 * 360)) / 60) % 6;
         int[] pays = {0, 20, 0, 10, 0, 5}; // even slots ask for an interstitial, which never loads
         assertEquals(215 + pays[slot], AwardPrefs.getLeftAwardTimes());
@@ -246,16 +245,10 @@ public class RewardActivityTest {
 
     /** The listener the activity last gave the offline ad stand-in. */
     private static RewardedVideoAdListener videoListener(RewardActivity activity) throws Exception {
-        return (RewardedVideoAdListener) field(field(activity, "rewardedVideoAd"), "listener");
+        return (RewardedVideoAdListener) Fixtures.field(Fixtures.field(activity, "rewardedVideoAd"), "listener");
     }
 
     private static AdListener interstitialListener(RewardActivity activity) throws Exception {
-        return (AdListener) field(field(activity, "interstitialAd"), "listener");
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        return (AdListener) Fixtures.field(Fixtures.field(activity, "interstitialAd"), "listener");
     }
 }

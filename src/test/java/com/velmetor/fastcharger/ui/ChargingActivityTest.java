@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -111,9 +110,9 @@ public class ChargingActivityTest {
         View gauge = activity.findViewById(R.id.chargingprigressView);
 
         sendAndDraw(charging(60));
-        assertEquals(60, field(gauge, "progress"));
+        assertEquals(60, Fixtures.field(gauge, "progress"));
         sendAndDraw(charging(80));
-        assertEquals(80, field(gauge, "progress"));
+        assertEquals(80, Fixtures.field(gauge, "progress"));
     }
 
     @Test
@@ -250,7 +249,7 @@ public class ChargingActivityTest {
         ShimmerTextView shimmer = (ShimmerTextView) activity.findViewById(R.id.shimmer_tv);
         shimmer.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         assertNotNull(shimmer.getPaint().getShader());
-        assertNotEquals(shimmer.getCurrentTextColor(), field(shimmer, "reflectionColor"));
+        assertNotEquals(shimmer.getCurrentTextColor(), Fixtures.field(shimmer, "reflectionColor"));
     }
 
     /** Sends the broadcast, then runs about 3 s of frames in 100 ms steps, as a device draws. */
@@ -259,12 +258,6 @@ public class ChargingActivityTest {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private ChargingActivity open(Intent battery) {
