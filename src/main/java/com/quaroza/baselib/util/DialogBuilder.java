@@ -52,6 +52,17 @@ public class DialogBuilder {
             });
         }
 
+        final String neutralText = config.getNeutralText();
+        if (!TextUtils.isEmpty(neutralText)) {
+            builder.setNeutralButton(neutralText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    config.onNeutralClick();
+                }
+            });
+        }
+
         final String negativeText = config.getNegativeText();
         if (!TextUtils.isEmpty(negativeText)) {
             builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {

@@ -84,9 +84,7 @@ public class FileCryptoUtils {
                     return byteFile;
                 }
 
-                // "rw" mode needs write access, so a read-only file raises an IOException and
-                // gives null.
-                fis = new RandomAccessFile(strFile, "rw");
+                fis = new RandomAccessFile(strFile, "r");
                 fis.seek(0);
                 int nCount = intFileLen;
                 byte[] buffer = new byte[nCount];

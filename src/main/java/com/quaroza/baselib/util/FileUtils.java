@@ -251,8 +251,15 @@ public class FileUtils {
             fcout = outp.getChannel();
             if (fcin != null && fcout != null) {
                 size = fcin.size();
-                fcin.transferTo(0, size, fcout);
-                result = RESULT_SUCCESS;
+                // One transferTo may move fewer bytes than asked, so it runs until all are copied.
+                long copied = 0;
+                long count;
+                while (copied < size && (count = fcin.transferTo(copied, size - copied, fcout)) > 0) {
+                    copied += count;
+                }
+                if (copied == size) {
+                    result = RESULT_SUCCESS;
+                }
             }
 
         } catch (IOException e) {
@@ -364,6 +371,11 @@ public class FileUtils {
                     }
                 }
             }
+        }
+
+        // The folder fallbacks above may have changed dstPath, so it is checked again.
+        if (dstFile.exists()) {
+            return new FileResult(RESULT_DST_EXISTS, dstPath);
         }
 
         // renameTo fails, for example, across mount points, and the copy path is taken instead.

@@ -43,6 +43,12 @@ public class DialogBuilderTest {
         click(okOnly, DialogInterface.BUTTON_POSITIVE);
         assertFalse(okOnly.isShowing());
         assertEquals("[negative, positive]", clicks.toString());
+
+        AlertDialog later = DialogBuilder.buildDialog(new Config(null, "Later", null));
+        assertEquals("Later", later.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        click(later, DialogInterface.BUTTON_NEUTRAL);
+        assertFalse(later.isShowing());
+        assertEquals("[negative, positive, neutral]", clicks.toString());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.quaroza.baselib.util;
 
+import android.os.Environment;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -65,6 +68,30 @@ public class FileUtilsTest {
 
         assertEquals(RESULT_SRC_MISSING, moveFile(dir.getPath(), dst.getPath() + "2").code);
         assertEquals(RESULT_INVALID_ARGS, moveFile("", dst.getPath()).code);
+    }
+
+    @Test
+    public void moveToTheInternalFallbackNeverOverwrites() throws Exception {
+        // The card's folder can't be made (a file stands in its way), so the move turns to the
+        // same path on the internal storage, where a file already is.
+        write("card/blocker", new byte[1]);
+        ReflectionHelpers.setStaticField(SdCardUtils.class, "cachedStoragePath", new File(tmp.getRoot(), "card").getPath());
+        SdCardUtils.initialized = true;
+        File taken = new File(Environment.getExternalStorageDirectory(), "blocker/sub/a.txt");
+        try {
+            taken.getParentFile().mkdirs();
+            Files.write(taken.toPath(), "old".getBytes());
+            File src = write("a.txt", "new".getBytes());
+            FileResult result = moveFile(src.getPath(), new File(tmp.getRoot(), "card/blocker/sub/a.txt").getPath());
+            assertEquals(RESULT_DST_EXISTS, result.code);
+            assertEquals(taken.getPath(), result.path);
+            assertEquals("old", new String(Files.readAllBytes(taken.toPath())));
+            assertTrue(src.exists());
+        } finally {
+            SdCardUtils.initialized = false;
+            ReflectionHelpers.setStaticField(SdCardUtils.class, "cachedStoragePath", null);
+            deleteRecursively(new File(Environment.getExternalStorageDirectory(), "blocker").getPath());
+        }
     }
 
     @Test
