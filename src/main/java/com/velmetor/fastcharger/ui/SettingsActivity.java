@@ -26,8 +26,7 @@ public class SettingsActivity extends PreferenceActivity {
     private Context context;
 
     /**
-     * Shared by every preference here. It always returns true, so the new value is stored even
-     * when the SwitchPrefs update is skipped.
+     * Shared by every preference here. It always returns true, so the new value is always stored.
      */
     private static Preference.OnPreferenceChangeListener summaryChangeListener = new Preference.OnPreferenceChangeListener() {
         @Override
@@ -56,10 +55,9 @@ public class SettingsActivity extends PreferenceActivity {
                             break;
                         case "auto_boost_charging":
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                // Without usage-access permission, turning this on only shows a
-                                // hint and opens the usage-access settings. SwitchPrefs is left
-                                // unchanged in that case. onResume switches it back off if
-                                // permission is still missing.
+                                // Without usage-access permission, turning this on also shows a
+                                // hint and opens the usage-access settings. onResume switches it
+                                // back off if permission is still missing.
                                 if (UsageAccessHelper.hasUsageStatsPermission()) {
                                     SwitchPrefs.setAutoBoostCharging(checked);
                                 } else {
@@ -69,6 +67,7 @@ public class SettingsActivity extends PreferenceActivity {
                                                         AppContextHolder.getContext().getString(R.string.app_name)), Toast.LENGTH_LONG)
                                                 .show();
                                         UsageAccessHelper.canStartUsageAccessSettings(AppContextHolder.getContext());
+                                        SwitchPrefs.setAutoBoostCharging(true);
                                     } else {
                                         SwitchPrefs.setAutoBoostCharging(false);
                                     }
@@ -131,6 +130,8 @@ public class SettingsActivity extends PreferenceActivity {
         {
             SwitchPreference pref = (SwitchPreference) findPreference("auto_boost_charging");
             pref.setChecked(false);
+            // setChecked does not call the change listener, so SwitchPrefs is set here.
+            SwitchPrefs.setAutoBoostCharging(false);
         }
     }
 
