@@ -12,7 +12,7 @@ import com.velmetor.fastcharger.common.ProcessChecker;
 
 public class MultiProcessConfig implements PreferenceStore {
 
-    private static MultiProcessConfig INSTANCE;
+    private static volatile MultiProcessConfig INSTANCE;
     private SharedPreferences preferences = null;
 
     /**
