@@ -402,6 +402,11 @@ public class ChargingActivity extends Activity{
 
         unregisterTimeTick();
 
+        // onPause leaves the endless animations running while the screen is on, so they end here.
+        if (flashAnimator != null) {
+            cancelFlashAnimation();
+        }
+        stopProgressAnimation();
         shimmerController.cancel();
         // Nulled only after cancel; nothing reads these after onDestroy.
         shimmerController = null;
@@ -431,7 +436,7 @@ public class ChargingActivity extends Activity{
     }
 
     /**
-     * A value of -1 means no charging sample has been taken yet.
+     * A value of -1 means no charging sample has been taken since charging began.
      */
     private int lastPercent = -1;
     private long lastSampleTime = -1;
@@ -527,7 +532,7 @@ public class ChargingActivity extends Activity{
         String healthString = formatHealth(health);
         updatePlugInfo(plugged, temperature);
         // The charge state it reads is set in the switch below, so it still holds the previous
-        // broadcast's state.
+        // broadcast's state; the charging case computes the mode again once its state is set.
         updateChargeMode();
 
         String statesString = "";
@@ -539,6 +544,7 @@ public class ChargingActivity extends Activity{
             case BatteryManager.BATTERY_STATUS_CHARGING: // 正在充电。
                 statesString = getString(R.string.main_charge_states_charging);
                 BatteryState.getInstance().setChargeState(1);
+                updateChargeMode();
 
                 if (BatteryState.getInstance().getChargeMode() == 3) {
                     statesString = getString(R.string.main_charge_states_fast_charging);
@@ -633,6 +639,9 @@ public class ChargingActivity extends Activity{
                 break;
 
             default:
+                // Sampling starts again from the next charging broadcast, so time off the
+                // charger never counts as a step.
+                lastPercent = -1;
                 break;
         }
 

@@ -1,5 +1,6 @@
 package com.velmetor.fastcharger.ui;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Process;
@@ -24,6 +27,7 @@ import com.velmetor.fastcharger.Fixtures;
 import com.velmetor.fastcharger.R;
 import com.velmetor.fastcharger.ads.RewardActivity;
 import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.SwitchPrefs;
+import com.velmetor.fastcharger.ui.views.ChargingProgress;
 import com.velmetor.fastcharger.ui.views.shimmer.ShimmerTextView;
 
 import org.junit.After;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +119,47 @@ public class ChargingActivityTest {
         assertEquals(60, Fixtures.field(gauge, "progress"));
         sendAndDraw(charging(80));
         assertEquals(80, Fixtures.field(gauge, "progress"));
+    }
+
+    @Test
+    public void gaugeRunsOneAnimationAndFillsItsShareOfSegments() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ChargingProgress gauge = new ChargingProgress(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.segmentCount, "4").addAttribute(R.attr.segmentHeight, "10px").build());
+        gauge.measure(0, 0);
+        gauge.setDCAnimation(40);
+        Animator firstBlink = (Animator) Fixtures.field(gauge, "dcAnimator");
+        gauge.setDCAnimation(50);
+        assertFalse(firstBlink.isRunning());
+        Animator blink = (Animator) Fixtures.field(gauge, "dcAnimator");
+        assertTrue(blink.isRunning());
+        gauge.startProgressAnimation();
+        assertFalse(blink.isRunning());
+
+        gauge.stopAnimations(); // the progress display stays, now at the levels set here
+        int[][] levels = {{0, 0}, {50, 2}, {100, 4}};
+        for (int[] level : levels) {
+            gauge.setProgress(level[0]);
+            assertEquals("progress " + level[0], level[1], filledSegments(gauge));
+        }
+    }
+
+    @Test
+    public void endlessAnimationsEndWhenDestroyedWithTheScreenOn() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        app.sendStickyBroadcast(charging(50));
+        ActivityController<ChargingActivity> smart = Robolectric.buildActivity(ChargingActivity.class).setup();
+        Animator flash = (Animator) Fixtures.field(smart.get(), "flashAnimator");
+        assertTrue(flash.isRunning());
+        smart.pause().stop().destroy();
+        assertFalse(flash.isRunning());
+
+        SwitchPrefs.setAiChargeType(false);
+        ActivityController<ChargingActivity> plain = Robolectric.buildActivity(ChargingActivity.class).setup();
+        Animator blink = (Animator) Fixtures.field(plain.get().findViewById(R.id.chargingprigressView), "dcAnimator");
+        assertTrue(blink.isRunning());
+        plain.pause().stop().destroy();
+        assertFalse(blink.isRunning());
     }
 
     @Test
@@ -202,6 +249,33 @@ public class ChargingActivityTest {
     }
 
     @Test
+    public void swipeUpFromTheSettingsButtonAfterASidewaysSpringBackCloses() {
+        ChargingActivity activity = open(charging(50));
+        ViewGroup swipe = (ViewGroup) activity.findViewById(android.R.id.content).getParent();
+        View content = activity.findViewById(android.R.id.content);
+        touch(swipe, MotionEvent.ACTION_DOWN, 150, 400);
+        touch(swipe, MotionEvent.ACTION_MOVE, 120, 400);
+        touch(swipe, MotionEvent.ACTION_UP, 120, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, content.getTranslationX(), 0f);
+
+        // The button takes the down; the first move upward takes the gesture from it.
+        View settings = ((ViewGroup) activity.findViewById(R.id.root_layout)).getChildAt(3);
+        int[] button = new int[2];
+        int[] parent = new int[2];
+        settings.getLocationInWindow(button);
+        swipe.getLocationInWindow(parent);
+        float x = button[0] - parent[0] + settings.getWidth() / 2f;
+        float y = button[1] - parent[1] + settings.getHeight() / 2f;
+        touch(swipe, MotionEvent.ACTION_DOWN, x, y);
+        touch(swipe, MotionEvent.ACTION_MOVE, x, y - 30);
+        touch(swipe, MotionEvent.ACTION_MOVE, x, y - content.getMeasuredHeight() / 2f);
+        touch(swipe, MotionEvent.ACTION_UP, x, y - content.getMeasuredHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void giftBoxAndSettingsLeaveThroughDismissKeyguard() {
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setKeyguardLocked(true);
@@ -258,6 +332,23 @@ public class ChargingActivityTest {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Draws the gauge and counts the segments painted in the fill colour below the cap. */
+    private static int filledSegments(ChargingProgress gauge) throws Exception {
+        int fill = (int) Fixtures.field(gauge, "fillColor");
+        float cap = (float) Fixtures.field(gauge, "segmentHeight");
+        Set<Float> tops = new HashSet<>();
+        gauge.draw(new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                if (paint.getStyle() == Paint.Style.FILL && paint.getColor() == fill) {
+                    assertTrue("drawn over the cap", rect.top >= cap);
+                    tops.add(rect.top);
+                }
+            }
+        });
+        return tops.size();
     }
 
     private ChargingActivity open(Intent battery) {

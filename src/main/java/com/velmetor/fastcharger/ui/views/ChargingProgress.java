@@ -84,6 +84,7 @@ public class ChargingProgress extends View {
         cornerRadius=a.getDimension(5,dpToPx(DEFAULT_CORNER_RADIUS));
         duration=a.getInt(2, DEFAULT_ANIMATION_DURATION);
         segmentCount=a.getInt(0,DEFAULT_SEGMENTS);
+        a.recycle();
     }
 
     public void setProgress(int progress) {
@@ -173,11 +174,12 @@ public class ChargingProgress extends View {
     }
 
     /**
-     * Sets the progress once and blinks the segment above the filled ones. Each 2 s cycle is dim
-     * for its first half and bright for its second. Every frame only redraws, so a later
-     * setProgress holds.
+     * Stops the running animations, sets the progress once and blinks the segment above the
+     * filled ones. Each 2 s cycle is dim for its first half and bright for its second. Every frame
+     * only redraws, so a later setProgress holds.
      */
     public void setDCAnimation(final int progress) {
+        stopAnimations();
         mode=MODE_DC;
         setProgress(progress);
         dcAnimator = ValueAnimator.ofFloat(0,1f);
@@ -227,10 +229,12 @@ public class ChargingProgress extends View {
     }
 
     /**
-     * The property name "progress" binds to setProgress by reflection, so renaming that setter
-     * stops the animation. It runs to 100 over 10 s and repeats.
+     * Stops the running animations first. The property name "progress" binds to setProgress by
+     * reflection, so renaming that setter stops the animation. It runs to 100 over 10 s and
+     * repeats.
      */
     public void startProgressAnimation(){
+        stopAnimations();
         mode=MODE_PROGRESS;
         progressAnimator = ObjectAnimator.ofInt(this, "progress", 100);
         progressAnimator.setDuration(10000);
@@ -246,11 +250,10 @@ public class ChargingProgress extends View {
     }
 
     private void drawProgressSegments(Canvas canvas) {
-        // Here progress is divided by segmentCount and the loop is inclusive. Progress 45 with 10
-        // segments gives total 4 and fills segments 10 down to 6.
-        int total=getProgress()/segmentCount;
+        // As in drawDcSegments: progress 45 with 10 segments fills 4 segments (10 to 7).
+        int total=getProgress()*segmentCount/100;
         RectF rect;
-        for(int i=segmentCount;i>=segmentCount-total;i--){
+        for(int i=segmentCount;i>segmentCount-total;i--){
             rect = new RectF(totalWidth/4,(i+1)*segmentHeight/2+(i-1)*segmentHeight+offsetY,totalWidth*3/4,segmentHeight/2+i*(3*segmentHeight/2)+offsetY);
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
             paint.setStyle(Paint.Style.FILL);

@@ -88,6 +88,8 @@ public class SwipeView extends FrameLayout {
             case MotionEvent.ACTION_DOWN: {
                 downX = ev.getX();
                 downY = ev.getY();
+                // A down on a clickable child never reaches handleTouch, so the lock clears here.
+                swipeDirection = -1;
             }
             break;
             case MotionEvent.ACTION_MOVE: {

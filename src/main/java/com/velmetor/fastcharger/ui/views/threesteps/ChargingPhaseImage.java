@@ -24,12 +24,12 @@ public class ChargingPhaseImage extends ImageView {
     }
 
     public ChargingPhaseImage(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this constructor reads the styled attributes; the other two keep the default stroke
-     * width of 1.
+     * Reads the styled attributes, also for views inflated from a layout; without them the stroke
+     * width stays 1 dp.
      */
     public ChargingPhaseImage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -37,7 +37,9 @@ public class ChargingPhaseImage extends ImageView {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 ChargingAttrs.Styleable.RoundedImageView);
         if (ta != null) {
-            strokeWidth = ta.getDimension(1, 1);
+            // The dimension comes in pixels; onDraw converts dp, so it is kept in dp here.
+            float density = getResources().getDisplayMetrics().density;
+            strokeWidth = ta.getDimension(1, density) / density;
             ta.recycle();
         }
     }

@@ -3,6 +3,7 @@ package com.velmetor.fastcharger.ui.views.threesteps;
 import android.app.Activity;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.util.AttributeSet;
 
 import com.velmetor.fastcharger.Fixtures;
 import com.velmetor.fastcharger.R;
@@ -74,6 +75,12 @@ public class ChargingThreeStepsViewTest {
         // At the start of the cycle phase all of its ring is still to go, and no more than that.
         level(60);
         assertEquals(360f, faded(R.id.charging_battery_cycle_ring), 0.001f);
+    }
+
+    @Test
+    public void ringInflatedFromALayoutReadsItsStrokeWidth() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.borderWidth, "3dp").build();
+        assertEquals(3f, (float) ReflectionHelpers.getField(new ChargingPhaseImage(activity, attrs), "strokeWidth"), 0.001f);
     }
 
     private void level(int percent) {
