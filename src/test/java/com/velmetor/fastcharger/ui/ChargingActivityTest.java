@@ -240,11 +240,11 @@ public class ChargingActivityTest {
         int height = content.getMeasuredHeight();
         assertTrue(height > 0);
 
-        swipe(swipe, height / 10);
+        swipe(swipe, 0, height / 10);
         assertFalse(activity.isFinishing());
         assertEquals(0f, content.getTranslationY(), 0f);
 
-        swipe(swipe, height / 2);
+        swipe(swipe, 0, height / 2);
         assertTrue(activity.isFinishing());
     }
 
@@ -253,10 +253,7 @@ public class ChargingActivityTest {
         ChargingActivity activity = open(charging(50));
         ViewGroup swipe = (ViewGroup) activity.findViewById(android.R.id.content).getParent();
         View content = activity.findViewById(android.R.id.content);
-        touch(swipe, MotionEvent.ACTION_DOWN, 150, 400);
-        touch(swipe, MotionEvent.ACTION_MOVE, 120, 400);
-        touch(swipe, MotionEvent.ACTION_UP, 120, 400);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        swipe(swipe, 30, 0);
         assertEquals(0f, content.getTranslationX(), 0f);
 
         // The button takes the down; the first move upward takes the gesture from it.
@@ -391,10 +388,10 @@ public class ChargingActivityTest {
         event.recycle();
     }
 
-    private static void swipe(View view, int up) {
+    private static void swipe(View view, int left, int up) {
         touch(view, MotionEvent.ACTION_DOWN, 150, 400);
-        touch(view, MotionEvent.ACTION_MOVE, 150, 400 - up);
-        touch(view, MotionEvent.ACTION_UP, 150, 400 - up);
+        touch(view, MotionEvent.ACTION_MOVE, 150 - left, 400 - up);
+        touch(view, MotionEvent.ACTION_UP, 150 - left, 400 - up);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
