@@ -3,6 +3,7 @@ package com.velmetor.fastcharger;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
 import com.quaroza.baselib.AppContextHolder;
 import com.quaroza.baselib.IHostProxy;
 import com.quaroza.baselib.component.WorkThread;
@@ -66,7 +67,7 @@ public class MyApplication extends Application {
                 SwitchPrefs.recordInstallTime();
             }
         }
-        com.google.firebase.b_2.b(this);
+        FirebaseApp.initializeApp(this);
         WorkThread.post(new Runnable() {
             @Override
             public void run() {

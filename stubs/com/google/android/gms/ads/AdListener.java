@@ -1,27 +1,22 @@
 // Stand-in for the Google Mobile Ads interstitial listener (play-services-ads, not served by any
-// registry here): empty callbacks for subclasses to override. With no ad server only a(int) is
-// ever called.
+// registry here): empty callbacks for subclasses to override. With no ad server only
+// onAdFailedToLoad is ever called.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** The ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** The ad failed to load, with an AdRequest error code. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** The ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
-    }
-
-    public void e() {
-    }
-
-    public void f() {
+    /** The ad was clicked. */
+    public void onAdClicked() {
     }
 }

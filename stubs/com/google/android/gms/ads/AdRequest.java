@@ -3,7 +3,7 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    /** Error code passed to a listener's a(int) when a load fails for lack of network. */
+    /** Error code passed to a listener's onAdFailedToLoad when a load fails for lack of network. */
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
     private AdRequest() {
@@ -13,7 +13,7 @@ public class AdRequest {
         /**
          * Builds the request.
          */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

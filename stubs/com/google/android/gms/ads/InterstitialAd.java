@@ -15,43 +15,43 @@ public class InterstitialAd {
     /**
      * Sets the ad unit id.
      */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /**
      * Sets the listener.
      */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /**
      * Loads an ad: reports a network error to the listener at once.
      */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a(AdRequest.ERROR_CODE_NETWORK_ERROR);
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
         }
     }
 
     /**
      * Whether an ad is loaded: never.
      */
-    public boolean c() {
+    public boolean isLoaded() {
         return false;
     }
 
     /**
      * Whether a load is in progress: never, as loads fail at once.
      */
-    public boolean d() {
+    public boolean isLoading() {
         return false;
     }
 
     /**
      * Shows the ad: nothing to show.
      */
-    public void f() {
+    public void show() {
     }
 }

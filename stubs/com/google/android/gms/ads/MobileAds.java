@@ -13,25 +13,25 @@ public class MobileAds {
     /**
      * Initialises ads for the app id.
      */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 
     /**
      * Sets whether ads play muted.
      */
-    public static void a(boolean muted) {
+    public static void setAppMuted(boolean muted) {
     }
 
     /**
      * Sets the ads' volume, 0 to 1.
      */
-    public static void a(float volume) {
+    public static void setAppVolume(float volume) {
     }
 
     /**
      * Returns a rewarded video ad.
      */
-    public static RewardedVideoAd b(Context context) {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd();
     }
 }

@@ -5,5 +5,5 @@ public interface OnFailureListener {
     /**
      * Called with the task's exception once it has failed.
      */
-    void a(Exception e);
+    void onFailure(Exception e);
 }

@@ -5,5 +5,5 @@ public interface OnSuccessListener<TResult> {
     /**
      * Called with the task's result once it has succeeded.
      */
-    void a(TResult result);
+    void onSuccess(TResult result);
 }

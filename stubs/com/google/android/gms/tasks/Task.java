@@ -18,9 +18,9 @@ public class Task<TResult> {
     /**
      * Calls the listener at once if the task succeeded; returns this task.
      */
-    public Task<TResult> a(OnSuccessListener<? super TResult> listener) {
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
         if (exception == null) {
-            listener.a(result);
+            listener.onSuccess(result);
         }
         return this;
     }
@@ -28,9 +28,9 @@ public class Task<TResult> {
     /**
      * Calls the listener at once if the task failed; returns this task.
      */
-    public Task<TResult> a(OnFailureListener listener) {
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) {
-            listener.a(exception);
+            listener.onFailure(exception);
         }
         return this;
     }

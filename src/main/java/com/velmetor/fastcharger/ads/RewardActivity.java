@@ -52,9 +52,9 @@ public class RewardActivity extends Activity implements LuckPanLayout.AnimationE
         setContentView(R.layout.activity_lottery_layout);
         setTitle(getString(R.string.common_lib_luck_wheel));
 
-        MobileAds.a(this, "YOUR_ADMOB_APP_ID");
-        MobileAds.a(true);
-        MobileAds.a(0.1f);
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.setAppMuted(true);
+        MobileAds.setAppVolume(0.1f);
 
         prizeNames = getResources().getStringArray(R.array.names);
         wheel = (LuckPanLayout) findViewById(R.id.luckpan_layout);
@@ -72,11 +72,11 @@ public class RewardActivity extends Activity implements LuckPanLayout.AnimationE
             }
         }
 
-        rewardedVideoAd = MobileAds.b(this);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         interstitialAd = new InterstitialAd(this);
         // The parity of elapsedRealtime splits sessions roughly evenly between unit A and unit B.
         String unitId = SystemClock.elapsedRealtime() % 2 == 0 ? "YOUR_INTERSTITIAL_AD_UNIT_ID_A" : "YOUR_INTERSTITIAL_AD_UNIT_ID_B";
-        interstitialAd.a(unitId);
+        interstitialAd.setAdUnitId(unitId);
         refreshCoinText(false);
         FirebaseAnalytics.getInstance(this).logEvent("reward_pv", null);
 
@@ -96,7 +96,7 @@ public class RewardActivity extends Activity implements LuckPanLayout.AnimationE
         bundle.putInt("sumgo", AwardPrefs.getTotalGoCount());
         FirebaseAnalytics.getInstance(this).logEvent("reward_coins", bundle);
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.c(this);
+            rewardedVideoAd.destroy(this);
         }
     }
 
@@ -104,7 +104,7 @@ public class RewardActivity extends Activity implements LuckPanLayout.AnimationE
     protected void onResume() {
         super.onResume();
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.b(this);
+            rewardedVideoAd.resume(this);
         }
     }
 
@@ -112,7 +112,7 @@ public class RewardActivity extends Activity implements LuckPanLayout.AnimationE
     protected void onPause() {
         super.onPause();
         if (rewardedVideoAd != null) {
-            rewardedVideoAd.a(this);
+            rewardedVideoAd.pause(this);
         }
     }
 
@@ -220,14 +220,14 @@ public class RewardActivity extends Activity implements LuckPanLayout.AnimationE
                 refreshCoinText(true);
             }
         } else {
-            // If no interstitial is ready, the flag stays set so the listener's a() shows the next
+            // If no interstitial is ready, the flag stays set so the listener's onAdLoaded shows the next
             // one that loads. In that case no +5 is paid.
             showAdWhenLoaded.set(true);
-            if (interstitialAd != null && interstitialAd.c() && !isFinishing()) {
+            if (interstitialAd != null && interstitialAd.isLoaded() && !isFinishing()) {
                 AwardPrefs.addAwardTimes(5);
                 ToastUtil.show("+5");
                 showAdWhenLoaded.set(false);
-                interstitialAd.f();
+                interstitialAd.show();
                 interstitialShown = true;
                 FirebaseAnalytics.getInstance(this).logEvent("reward_ad_impression", null);
             } else {
@@ -238,16 +238,16 @@ public class RewardActivity extends Activity implements LuckPanLayout.AnimationE
     }
 
     /**
-     * One listener drives the interstitial. a() clears the failure count and shows the ad if a
-     * spin requested it. a(int) counts failures, and more than 5 in a row block draws. c() reloads
-     * and refreshes the coin text.
+     * One listener drives the interstitial. onAdLoaded clears the failure count and shows the ad if
+     * a spin requested it. onAdFailedToLoad counts failures, and more than 5 in a row block draws.
+     * onAdClosed reloads and refreshes the coin text.
      */
     private void loadInterstitial() {
-        if (!interstitialAd.d()) {
-            interstitialAd.a(new AdListener() {
+        if (!interstitialAd.isLoading()) {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     // interstitialShown limits the 50-coin bonus to ads this screen showed, and is
                     // cleared after each payout.
                     if (interstitialShown) {
@@ -258,45 +258,35 @@ public class RewardActivity extends Activity implements LuckPanLayout.AnimationE
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     adLoadFailures = 0;
                     if (showAdWhenLoaded.getAndSet(false) && interstitialAd != null && !isFinishing()) {
                         NLogger.logInfo("onAdLoaded", "show");
-                        interstitialAd.f();
+                        interstitialAd.show();
                         interstitialShown = true;
                         FirebaseAnalytics.getInstance(RewardActivity.this).logEvent("reward_ad_impression", null);
                     }
-                    super.a();
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
-                }
-
-                @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     NLogger.logInfo("Reward", "onAdFailedToLoad : " + i);
                     adLoadFailures++;
-                    super.a(i);
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void f() {
-                    super.f();
-                }
-
-                @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     loadInterstitial();
                     showNoClickAdTips();
                     refreshCoinText(true);
                 }
             });
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.a();
-            interstitialAd.a(adRequest);
+            AdRequest adRequest = builder.build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -306,58 +296,58 @@ public class RewardActivity extends Activity implements LuckPanLayout.AnimationE
      */
     private void loadRewardedVideo(final boolean showIfCached, final int countReward) {
 
-        rewardedVideoAd.a(new RewardedVideoAdListener() {
+        rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 rewardedVideoLoaded.set(true);
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
                 NLogger.logInfo("ADS", "onRewardedVideoAdOpened ");
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
                 NLogger.logInfo("ADS", "onRewardedVideoStarted ");
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 NLogger.logInfo("ADS", "onRewardedVideoAdClosed ");
                 // Reloads with countReward 0 so another video is ready for the next offer.
                 loadRewardedVideo(false, 0);
             }
 
             @Override
-            public void a(RewardItem rewardItem) {
-                NLogger.logInfo("ADS", "onRewarded " + rewardItem.a() + " " + rewardItem.b());
+            public void onRewarded(RewardItem rewardItem) {
+                NLogger.logInfo("ADS", "onRewarded " + rewardItem.getType() + " " + rewardItem.getAmount());
                 AwardPrefs.addAwardTimes(countReward * 2);
                 ToastUtil.show("+" + countReward * 2);
                 refreshCoinText(true);
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
                 NLogger.logInfo("ADS", "onRewardedVideoAdLeftApplication ");
             }
 
             @Override
-            public void a(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 NLogger.logError("ADS", "onRewardedVideoAdFailedToLoad " + i);
             }
         });
-        if (rewardedVideoAd != null && rewardedVideoAd.a() && !isFinishing()) {
+        if (rewardedVideoAd != null && rewardedVideoAd.isLoaded() && !isFinishing()) {
             NLogger.logInfo("ADS", "onRewardedVideoAd has cache");
             // Shows only when asked and a load has been flagged. getAndSet clears the flag so one
             // load is shown at most once.
             if (showIfCached && rewardedVideoLoaded.getAndSet(false)) {
-                rewardedVideoAd.b();
+                rewardedVideoAd.show();
             }
         } else {
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest adRequest = builder.a();
-            rewardedVideoAd.a("YOUR_REWARDED_VIDEO_AD_UNIT_ID", adRequest);
+            AdRequest adRequest = builder.build();
+            rewardedVideoAd.loadAd("YOUR_REWARDED_VIDEO_AD_UNIT_ID", adRequest);
             NLogger.logInfo("ADS", "onRewardedVideoAd loadAd");
         }
     }

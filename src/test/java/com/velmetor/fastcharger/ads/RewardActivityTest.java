@@ -165,7 +165,7 @@ public class RewardActivityTest {
     @Test
     public void loadedVideoIsOfferedInsteadOfPayoutAndPaysDouble() throws Exception {
         RewardActivity activity = open();
-        videoListener(activity).a(); // the SDK reports a loaded video
+        videoListener(activity).onRewardedVideoAdLoaded(); // the SDK reports a loaded video
         // The offer shows on an even millisecond; on an odd one the slot pays its 10 coins at once.
         int coins = 220;
         long end = System.currentTimeMillis() + 1000;
@@ -179,12 +179,12 @@ public class RewardActivityTest {
 
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        videoListener(activity).a(new RewardItem() {
-            public String a() {
+        videoListener(activity).onRewarded(new RewardItem() {
+            public String getType() {
                 return "coins";
             }
 
-            public int b() {
+            public int getAmount() {
                 return 1;
             }
         });
@@ -200,8 +200,8 @@ public class RewardActivityTest {
         for (int i = 0; i < 3; i++) {
             activity.onAnimationEnd(2); // waits for an interstitial
             AdListener ads = interstitialListener(activity);
-            ads.a(); // one loads and is shown
-            ads.c(); // closed without a click
+            ads.onAdLoaded(); // one loads and is shown
+            ads.onAdClosed(); // closed without a click
         }
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         assertEquals(tip, dialogMessage());
@@ -209,8 +209,8 @@ public class RewardActivityTest {
 
         activity.onAnimationEnd(0);
         AdListener ads = interstitialListener(activity);
-        ads.a();
-        ads.d(); // clicked
+        ads.onAdLoaded();
+        ads.onAdClicked();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(270, AwardPrefs.getLeftAwardTimes());
         assertEquals("+50", ShadowToast.getTextOfLatestToast());

@@ -4,8 +4,8 @@ package com.google.android.gms.ads.reward;
 
 public interface RewardItem {
     /** The reward's type. */
-    String a();
+    String getType();
 
     /** The reward's amount. */
-    int b();
+    int getAmount();
 }

@@ -13,48 +13,48 @@ public class RewardedVideoAd {
     /**
      * Pauses with the activity.
      */
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
     /**
      * Resumes with the activity.
      */
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
     /**
      * Releases the ad with the activity: drops the listener.
      */
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
     }
 
     /**
      * Sets the listener.
      */
-    public void a(RewardedVideoAdListener listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     /**
      * Whether a video is loaded: never.
      */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /**
      * Shows the video: nothing to show.
      */
-    public void b() {
+    public void show() {
     }
 
     /**
      * Loads a video for the ad unit: reports a network error to the listener at once.
      */
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         if (listener != null) {
-            listener.a(AdRequest.ERROR_CODE_NETWORK_ERROR);
+            listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
         }
     }
 }

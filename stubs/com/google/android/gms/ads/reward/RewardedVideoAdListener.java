@@ -1,26 +1,26 @@
 // Stand-in for the Google Mobile Ads rewarded video listener (play-services-ads, not served by
-// any registry here). With no ad server only a(int) is ever called.
+// any registry here). With no ad server only onRewardedVideoAdFailedToLoad is ever called.
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
     /** The video has loaded. */
-    void a();
+    void onRewardedVideoAdLoaded();
 
     /** The video was opened. */
-    void b();
+    void onRewardedVideoAdOpened();
 
     /** The video started playing. */
-    void c();
+    void onRewardedVideoStarted();
 
     /** The video was closed. */
-    void d();
+    void onRewardedVideoAdClosed();
 
     /** The user earned the reward. */
-    void a(RewardItem reward);
+    void onRewarded(RewardItem reward);
 
     /** The user left the app from the video. */
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     /** The video failed to load, with an AdRequest error code. */
-    void a(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 }

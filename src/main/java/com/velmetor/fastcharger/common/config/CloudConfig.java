@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.j.f;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.quaroza.baselib.util.NLogger;
 
 /**
@@ -15,8 +16,8 @@ import com.quaroza.baselib.util.NLogger;
 public class CloudConfig {
     private static final String TAG = "CloudConfigInternal";
     private static CloudConfig instance = null;
-    private com.google.firebase.j.a_2 remoteConfig;
-    private f settings;
+    private FirebaseRemoteConfig remoteConfig;
+    private FirebaseRemoteConfigSettings settings;
 
     public static CloudConfig getInstance() {
         if (instance == null) {
@@ -30,12 +31,12 @@ public class CloudConfig {
     }
 
     private CloudConfig() {
-        remoteConfig = com.google.firebase.j.a_2.a();
-        settings = new f.a_2()
-                .a(false)
-                .a();
-        remoteConfig.a(settings);
-        remoteConfig.a(LotteryConfig.getDefaults());
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        settings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        remoteConfig.setConfigSettings(settings);
+        remoteConfig.setDefaults(LotteryConfig.getDefaults());
     }
 
     /**
@@ -43,17 +44,17 @@ public class CloudConfig {
      * logged, and there is no retry until the next fetch or getter call.
      */
     protected void fetch() {
-        remoteConfig.a(21600L) // 6 hours
-                .a(new OnSuccessListener<Void>() {
+        remoteConfig.fetch(21600L) // 6 hours
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
                         Log.d(TAG, "Fetch Succeeded");
-                        remoteConfig.b();
+                        remoteConfig.activateFetched();
                     }
                 })
-                .a(new OnFailureListener() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(@NonNull Exception e) {
+                    public void onFailure(@NonNull Exception e) {
                         Log.d(TAG, "Fetch failed " + e);
                     }
                 });
@@ -66,21 +67,21 @@ public class CloudConfig {
      */
     protected String getString(String key) {
         fetch();
-        String value = remoteConfig.c(key);
+        String value = remoteConfig.getString(key);
         NLogger.logInfo("CloudConfig", key + ":" + value);
         return value;
     }
 
     protected boolean getBoolean(String key) {
         fetch();
-        boolean value = remoteConfig.d(key);
+        boolean value = remoteConfig.getBoolean(key);
         NLogger.logInfo("CloudConfig", key + ":" + value);
         return value;
     }
 
     protected long getLong(String key) {
         fetch();
-        long value = remoteConfig.a(key);
+        long value = remoteConfig.getLong(key);
         NLogger.logInfo("CloudConfig", key + ":" + value);
         return value;
     }

@@ -3,7 +3,7 @@ package com.velmetor.fastcharger.common.config;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.firebase.j.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velmetor.fastcharger.Fixtures;
 import com.velmetor.fastcharger.R;
 import com.velmetor.fastcharger.ui.ChargingActivity;
@@ -26,7 +26,7 @@ public class LotteryConfigTest {
 
     @After
     public void tearDown() {
-        a_2.a().a(LotteryConfig.getDefaults());
+        FirebaseRemoteConfig.getInstance().setDefaults(LotteryConfig.getDefaults());
         Fixtures.resetProcessState();
     }
 
@@ -41,7 +41,7 @@ public class LotteryConfigTest {
         Map<String, Object> values = new HashMap<>();
         values.put(LotteryConfig.Keys.MAIN_ENABLE, true);
         values.put(LotteryConfig.Keys.CHARGING_ENABLE, "false");
-        a_2.a().a(values);
+        FirebaseRemoteConfig.getInstance().setDefaults(values);
 
         assertEquals(View.VISIBLE, visibility(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.lottery_entry));
         assertEquals(View.GONE, visibility(Robolectric.buildActivity(ChargingActivity.class).setup().get(), R.id.gift_box));

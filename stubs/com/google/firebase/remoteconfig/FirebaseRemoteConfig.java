@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (firebase-config, not served by any registry here): there
 // is no server to fetch from, so every fetch fails and values stay the defaults set by the app.
-package com.google.firebase.j;
+package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 
@@ -8,21 +8,21 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
-    private static a_2 instance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
 
-    private f settings;
+    private FirebaseRemoteConfigSettings settings;
     private final Map<String, Object> defaults = new HashMap<>();
 
-    private a_2() {
+    private FirebaseRemoteConfig() {
     }
 
     /**
      * Returns the single instance.
      */
-    public static synchronized a_2 a() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
@@ -30,14 +30,14 @@ public class a_2 {
     /**
      * Applies the settings.
      */
-    public synchronized void a(f settings) {
+    public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
     /**
      * Replaces the default values, which every getter reads.
      */
-    public synchronized void a(Map<String, Object> defaults) {
+    public synchronized void setDefaults(Map<String, Object> defaults) {
         this.defaults.clear();
         if (defaults != null) {
             this.defaults.putAll(defaults);
@@ -48,7 +48,7 @@ public class a_2 {
      * Starts a fetch; values fetched within cacheSeconds would be reused. There is no server to
      * reach here, so the returned task has already failed.
      */
-    public Task<Void> a(long cacheSeconds) {
+    public Task<Void> fetch(long cacheSeconds) {
         return Task.failed(new IOException("Remote config fetch failed: no remote config server to reach"));
     }
 
@@ -56,14 +56,14 @@ public class a_2 {
      * Activates the values of the last fetch. No fetch ever succeeds here, so there is nothing to
      * activate and the defaults stay in force.
      */
-    public boolean b() {
+    public boolean activateFetched() {
         return false;
     }
 
     /**
      * Returns the value as a string, or "" when the key has no value.
      */
-    public String c(String key) {
+    public String getString(String key) {
         Object value = value(key);
         return value == null ? "" : String.valueOf(value);
     }
@@ -72,7 +72,7 @@ public class a_2 {
      * Returns the value as a boolean: a Boolean as it is, anything else parsed as text
      * ("true", any case), and false when the key has no value.
      */
-    public boolean d(String key) {
+    public boolean getBoolean(String key) {
         Object value = value(key);
         if (value instanceof Boolean) {
             return (Boolean) value;
@@ -84,7 +84,7 @@ public class a_2 {
      * Returns the value as a long: a Number as its long value, text parsed, and 0 when the key
      * has no value or it is not a number.
      */
-    public long a(String key) {
+    public long getLong(String key) {
         Object value = value(key);
         if (value instanceof Number) {
             return ((Number) value).longValue();

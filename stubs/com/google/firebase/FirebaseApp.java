@@ -4,16 +4,16 @@ package com.google.firebase;
 
 import android.content.Context;
 
-public class b_2 {
+public class FirebaseApp {
     private static Context appContext;
 
-    private b_2() {
+    private FirebaseApp() {
     }
 
     /**
      * Called once per process from MyApplication.onCreate.
      */
-    public static synchronized void b(Context context) {
+    public static synchronized void initializeApp(Context context) {
         Context app = context.getApplicationContext();
         appContext = app != null ? app : context;
     }

@@ -1,21 +1,21 @@
 // Stand-in for the Firebase Remote Config settings (firebase-config, not served by any registry
-// here): holds the developer-mode flag, built with f.a_2.
-package com.google.firebase.j;
+// here): holds the developer-mode flag, built with its Builder.
+package com.google.firebase.remoteconfig;
 
-public class f {
+public class FirebaseRemoteConfigSettings {
     private final boolean developerMode;
 
-    private f(a_2 builder) {
+    private FirebaseRemoteConfigSettings(Builder builder) {
         this.developerMode = builder.developerMode;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private boolean developerMode;
 
         /**
          * Sets developer mode.
          */
-        public a_2 a(boolean enabled) {
+        public Builder setDeveloperModeEnabled(boolean enabled) {
             this.developerMode = enabled;
             return this;
         }
@@ -23,8 +23,8 @@ public class f {
         /**
          * Builds the settings.
          */
-        public f a() {
-            return new f(this);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
         }
     }
 }
