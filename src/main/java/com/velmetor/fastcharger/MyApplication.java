@@ -8,7 +8,7 @@ import com.quaroza.baselib.AppContextHolder;
 import com.quaroza.baselib.IHostProxy;
 import com.quaroza.baselib.component.WorkThread;
 import com.quaroza.baselib.host.HostProxyHolder;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.SwitchPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.SwitchPrefs;
 
 /**
  * Runs once per process, so the main process and the ":charging" process each set up their own

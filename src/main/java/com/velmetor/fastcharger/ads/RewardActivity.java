@@ -24,8 +24,8 @@ import com.quaroza.baselib.util.NetworkUtil;
 import com.quaroza.baselib.util.ToastUtil;
 import com.quaroza.recommendlib.view.LuckPanLayout;
 import com.velmetor.fastcharger.R;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.AwardPrefs;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.SwitchPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.AwardPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.SwitchPrefs;
 
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;

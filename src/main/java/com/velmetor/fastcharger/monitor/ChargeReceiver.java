@@ -132,7 +132,7 @@ public class ChargeReceiver extends NBaseReceiver {
      * from a receiver context.
      */
     private void showChargingScreen(Context context) {
-        if (PreferenceKeys.Settings2.SwitchPrefs.isScreenSaverEnabled()) {
+        if (PreferenceKeys.Settings.SwitchPrefs.isScreenSaverEnabled()) {
             Intent intent = new Intent(context, ChargingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
@@ -141,7 +141,7 @@ public class ChargeReceiver extends NBaseReceiver {
     }
 
     private void showDisconnectedScreen(Context context) {
-        if (PreferenceKeys.Settings2.SwitchPrefs.isScreenSaverEnabled()) {
+        if (PreferenceKeys.Settings.SwitchPrefs.isScreenSaverEnabled()) {
             Intent intent = new Intent(context, ChargingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The "Disable" extra marks this launch as a power disconnect.
@@ -162,7 +162,7 @@ public class ChargeReceiver extends NBaseReceiver {
         }
         analytics = FirebaseAnalytics.getInstance(context);
         if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
-            PreferenceKeys.Settings2.ChargingPrefs.incrementChargingCount();
+            PreferenceKeys.Settings.ChargingPrefs.incrementChargingCount();
             Bundle bundle = new Bundle();
             bundle.putString("action_type", "power_on");
             // Reports the source recorded by the last battery broadcast, not one read from this

@@ -54,7 +54,7 @@ public class MultiProcessConfig implements PreferenceStore {
     }
 
     @Override
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         // In the charging process this reads local SharedPreferences. Elsewhere it makes a
         // cross-process call through the provider.
         return ProcessChecker.isChargingProcess() ? getPreferences().getString(key, defaultValue) : PreferenceClient.getString(key, defaultValue);
@@ -74,7 +74,7 @@ public class MultiProcessConfig implements PreferenceStore {
     }
 
     @Override
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return ProcessChecker.isChargingProcess() ? getPreferences().getBoolean(key, defaultValue) : PreferenceClient.getBoolean(key, defaultValue);
     }
 
@@ -111,7 +111,7 @@ public class MultiProcessConfig implements PreferenceStore {
     }
 
     @Override
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return ProcessChecker.isChargingProcess() ? getPreferences().getInt(key, defaultValue) : PreferenceClient.getInt(key, defaultValue);
     }
 
@@ -127,7 +127,7 @@ public class MultiProcessConfig implements PreferenceStore {
     }
 
     @Override
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return ProcessChecker.isChargingProcess() ? getPreferences().getLong(key, defaultValue) : PreferenceClient.getLong(key, defaultValue);
     }
 

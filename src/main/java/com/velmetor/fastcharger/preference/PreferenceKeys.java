@@ -14,7 +14,7 @@ public class PreferenceKeys {
      * All accessors go through MultiProcessConfig, so they work from any process: directly in the
      * charging process, through the provider elsewhere.
      */
-    public static class Settings2 {
+    public static class Settings {
 
         public static class ChargingPrefs {
             public static final String CHARGING_COUNT = "charging_count";//充电次数记录
@@ -27,7 +27,7 @@ public class PreferenceKeys {
              * Defaults to 1, so the first increment stores 2.
              */
             public static int getChargingCount() {
-                return MultiProcessConfig.getInstance().getInt2(CHARGING_COUNT, 1);
+                return MultiProcessConfig.getInstance().getInt(CHARGING_COUNT, 1);
             }
         }
 
@@ -46,7 +46,7 @@ public class PreferenceKeys {
              * daily top-up.
              */
             public static long getLastLotteryTime() {
-                return MultiProcessConfig.getInstance().getLong2(LAST_LOTTERY_TIME, 0);
+                return MultiProcessConfig.getInstance().getLong(LAST_LOTTERY_TIME, 0);
             }
 
             public static void updateLastLotteryTime() {
@@ -57,7 +57,7 @@ public class PreferenceKeys {
              * Defaults to 0 until the first updateLastGoTime.
              */
             public static long getLastGoTime() {
-                return MultiProcessConfig.getInstance().getLong2(LAST_GO_TIME, 0);
+                return MultiProcessConfig.getInstance().getLong(LAST_GO_TIME, 0);
             }
 
             public static void updateLastGoTime() {
@@ -65,7 +65,7 @@ public class PreferenceKeys {
             }
 
             public static int getTotalGoCount() {
-                return MultiProcessConfig.getInstance().getInt2(TOTAL_GO_COUNT, 0);
+                return MultiProcessConfig.getInstance().getInt(TOTAL_GO_COUNT, 0);
             }
 
             public static void incrementTotalGoCount() {
@@ -74,7 +74,7 @@ public class PreferenceKeys {
             }
 
             public static int getRemindCount() {
-                return MultiProcessConfig.getInstance().getInt2(REMIND_COUNT, 0);
+                return MultiProcessConfig.getInstance().getInt(REMIND_COUNT, 0);
             }
 
             public static void incrementRemindCount() {
@@ -85,7 +85,7 @@ public class PreferenceKeys {
              * Defaults to 200 until a value is stored.
              */
             public static int getLeftAwardTimes() {
-                return MultiProcessConfig.getInstance().getInt2(LEFT_AWARD_TIMES, 200);
+                return MultiProcessConfig.getInstance().getInt(LEFT_AWARD_TIMES, 200);
             }
 
             /**
@@ -127,7 +127,7 @@ public class PreferenceKeys {
              * set. Auto boost reads as off.
              */
             public static boolean isScreenSaverEnabled() {
-                return MultiProcessConfig.getInstance().getBoolean2(ENABLE_SCREEN_SAVER, true);
+                return MultiProcessConfig.getInstance().getBoolean(ENABLE_SCREEN_SAVER, true);
             }
 
             public static void setScreenSaverLightStyle(boolean value) {
@@ -135,7 +135,7 @@ public class PreferenceKeys {
             }
 
             public static boolean isScreenSaverLightStyle() {
-                return MultiProcessConfig.getInstance().getBoolean2(SCREEN_SAVER_LIGHT_STYLE, true);
+                return MultiProcessConfig.getInstance().getBoolean(SCREEN_SAVER_LIGHT_STYLE, true);
             }
 
             public static void setAutoBoostCharging(boolean value) {
@@ -143,7 +143,7 @@ public class PreferenceKeys {
             }
 
             public static boolean isAutoBoostCharging() {
-                return MultiProcessConfig.getInstance().getBoolean2(AUTO_BOOST_CHARGING, false);
+                return MultiProcessConfig.getInstance().getBoolean(AUTO_BOOST_CHARGING, false);
             }
 
             public static void setAutoAdjustScreenLight(boolean value) {
@@ -151,7 +151,7 @@ public class PreferenceKeys {
             }
 
             public static boolean isAutoAdjustScreenLight() {
-                return MultiProcessConfig.getInstance().getBoolean2(AUTO_ADJUST_SCREENLIGHT, true);
+                return MultiProcessConfig.getInstance().getBoolean(AUTO_ADJUST_SCREENLIGHT, true);
             }
 
             public static void setAiChargeType(boolean value) {
@@ -159,7 +159,7 @@ public class PreferenceKeys {
             }
 
             public static boolean isAiChargeType() {
-                return MultiProcessConfig.getInstance().getBoolean2(AI_CHARGE_TYPE, true);
+                return MultiProcessConfig.getInstance().getBoolean(AI_CHARGE_TYPE, true);
             }
 
             public static void markFirstUseDone() {
@@ -170,7 +170,7 @@ public class PreferenceKeys {
              * Reads true until markFirstUseDone stores false.
              */
             public static boolean isFirstUse() {
-                return MultiProcessConfig.getInstance().getBoolean2(IS_FIRST_USE, true);
+                return MultiProcessConfig.getInstance().getBoolean(IS_FIRST_USE, true);
             }
 
             public static void recordInstallTime() {
@@ -181,7 +181,7 @@ public class PreferenceKeys {
              * Returns -1 until recordInstallTime has stored a time.
              */
             public static long getInstallTime() {
-                return MultiProcessConfig.getInstance().getLong2(INSTALL_TIME, -1);
+                return MultiProcessConfig.getInstance().getLong(INSTALL_TIME, -1);
             }
         }
     }

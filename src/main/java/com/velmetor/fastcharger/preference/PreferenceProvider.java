@@ -61,14 +61,14 @@ public class PreferenceProvider extends ContentProvider {
         // leaves result empty, so the Uri ends in "/".
         int type = values.getAsInteger(PreferenceClient.COLUMN_TYPE);
         if (type == TYPE_BOOLEAN) {
-            result += MultiProcessConfig.getInstance().getBoolean2(values.getAsString(PreferenceClient.COLUMN_KEY), values.getAsBoolean(PreferenceClient.COLUMN_VALUE));
+            result += MultiProcessConfig.getInstance().getBoolean(values.getAsString(PreferenceClient.COLUMN_KEY), values.getAsBoolean(PreferenceClient.COLUMN_VALUE));
         } else if (type == TYPE_STRING) {
             // String concatenation turns a null value into the text "null".
-            result += MultiProcessConfig.getInstance().getString2(values.getAsString(PreferenceClient.COLUMN_KEY), values.getAsString(PreferenceClient.COLUMN_VALUE));
+            result += MultiProcessConfig.getInstance().getString(values.getAsString(PreferenceClient.COLUMN_KEY), values.getAsString(PreferenceClient.COLUMN_VALUE));
         } else if (type == TYPE_INT) {
-            result += MultiProcessConfig.getInstance().getInt2(values.getAsString(PreferenceClient.COLUMN_KEY), values.getAsInteger(PreferenceClient.COLUMN_VALUE));
+            result += MultiProcessConfig.getInstance().getInt(values.getAsString(PreferenceClient.COLUMN_KEY), values.getAsInteger(PreferenceClient.COLUMN_VALUE));
         } else if (type == TYPE_LONG) {
-            result += MultiProcessConfig.getInstance().getLong2(values.getAsString(PreferenceClient.COLUMN_KEY), values.getAsLong(PreferenceClient.COLUMN_VALUE));
+            result += MultiProcessConfig.getInstance().getLong(values.getAsString(PreferenceClient.COLUMN_KEY), values.getAsLong(PreferenceClient.COLUMN_VALUE));
         }
 
         return Uri.parse(CONTENT_URI.toString() + "/" + result);

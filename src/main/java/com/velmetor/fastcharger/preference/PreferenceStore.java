@@ -6,11 +6,11 @@ package com.velmetor.fastcharger.preference;
 
 interface PreferenceStore {
     /**
-     * A getter ending in 2 returns defaultValue when the key has no stored value.
+     * Each getter returns defaultValue when the key has no stored value.
      */
-    String getString2(String key, String defaultValue);
+    String getString(String key, String defaultValue);
 
-    boolean getBoolean2(String key, boolean defaultValue);
+    boolean getBoolean(String key, boolean defaultValue);
 
     void setBoolean(String key, boolean value);
 
@@ -22,9 +22,9 @@ interface PreferenceStore {
 
     void setInt(String key, int value);
 
-    int getInt2(String key, int defaultValue);
+    int getInt(String key, int defaultValue);
 
     void setLong(String key, long value);
 
-    long getLong2(String key, long defaultValue);
+    long getLong(String key, long defaultValue);
 }

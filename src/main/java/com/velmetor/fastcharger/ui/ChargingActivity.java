@@ -118,7 +118,7 @@ public class ChargingActivity extends Activity{
             }
         });
 
-        smartCharge = PreferenceKeys.Settings2.SwitchPrefs.isAiChargeType();
+        smartCharge = PreferenceKeys.Settings.SwitchPrefs.isAiChargeType();
         batteryLevelText = (TextView) findViewById(R.id.battery_level);
         chargeSourceText = (TextView) findViewById(R.id.charge_source);
         chargeSpeedText = (TextView) findViewById(R.id.charge_speed);
@@ -144,7 +144,7 @@ public class ChargingActivity extends Activity{
         // startFlashAnimation runs.
         flashAnimator = ValueAnimator.ofFloat(0, 1);
 
-        boolean isScreenSaverLightStyle = PreferenceKeys.Settings2.SwitchPrefs.isScreenSaverLightStyle();
+        boolean isScreenSaverLightStyle = PreferenceKeys.Settings.SwitchPrefs.isScreenSaverLightStyle();
         if (isScreenSaverLightStyle) {
             shimmerText.setTextColor(getResources().getColor(R.color.white));
             shimmerText.setReflectionColor(getResources().getColor(R.color.light_charging));
@@ -376,7 +376,7 @@ public class ChargingActivity extends Activity{
 
     private void setBrightness(Activity activity, int value) {
         // When this preference is off, every boost and dim is a no-op.
-        if (!PreferenceKeys.Settings2.SwitchPrefs.isAutoAdjustScreenLight()) { // not allow auto adjust brightness
+        if (!PreferenceKeys.Settings.SwitchPrefs.isAutoAdjustScreenLight()) { // not allow auto adjust brightness
             return;
         }
 

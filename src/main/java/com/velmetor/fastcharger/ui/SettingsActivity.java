@@ -15,7 +15,7 @@ import com.quaroza.baselib.AppContextHolder;
 import com.quaroza.baselib.component.PackageUtils;
 import com.quaroza.baselib.util.AppLauncher;
 import com.velmetor.fastcharger.R;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.SwitchPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.SwitchPrefs;
 import com.velmetor.fastcharger.util.UsageAccessHelper;
 
 /**

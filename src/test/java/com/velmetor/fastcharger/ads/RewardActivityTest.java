@@ -15,8 +15,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.velmetor.fastcharger.Fixtures;
 import com.velmetor.fastcharger.R;
 import com.velmetor.fastcharger.preference.MultiProcessConfig;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.AwardPrefs;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.SwitchPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.AwardPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.SwitchPrefs;
 
 import org.junit.After;
 import org.junit.Test;

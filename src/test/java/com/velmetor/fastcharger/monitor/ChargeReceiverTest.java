@@ -10,8 +10,8 @@ import android.os.Looper;
 import com.velmetor.fastcharger.Fixtures;
 import com.velmetor.fastcharger.R;
 import com.velmetor.fastcharger.info.BatteryState;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.ChargingPrefs;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.SwitchPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.ChargingPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.SwitchPrefs;
 import com.velmetor.fastcharger.ui.ChargingActivity;
 
 import org.junit.After;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.velmetor.fastcharger.Fixtures;
 import com.velmetor.fastcharger.R;
 import com.velmetor.fastcharger.ads.RewardActivity;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.SwitchPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.SwitchPrefs;
 import com.velmetor.fastcharger.ui.views.ChargingProgress;
 import com.velmetor.fastcharger.ui.views.shimmer.ShimmerTextView;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velmetor.fastcharger.Fixtures;
 import com.velmetor.fastcharger.R;
 import com.velmetor.fastcharger.monitor.ChargeService;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.ChargingPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.ChargingPrefs;
 
 import org.junit.After;
 import org.junit.Test;

@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.velmetor.fastcharger.Fixtures;
 import com.velmetor.fastcharger.R;
-import com.velmetor.fastcharger.preference.PreferenceKeys.Settings2.SwitchPrefs;
+import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.SwitchPrefs;
 
 import org.junit.After;
 import org.junit.Test;

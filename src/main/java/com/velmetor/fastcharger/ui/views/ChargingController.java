@@ -27,7 +27,7 @@ public class ChargingController {
         SwipeView swipeView = new SwipeView(activity);
         swipeView.setActivity(activity);
 
-        if (PreferenceKeys.Settings2.SwitchPrefs.isAutoBoostCharging()
+        if (PreferenceKeys.Settings.SwitchPrefs.isAutoBoostCharging()
                 && UsageAccessHelper.hasUsageStatsPermission()) {
             final Context context = activity.getApplicationContext();
             WorkThread.post(new Runnable() {

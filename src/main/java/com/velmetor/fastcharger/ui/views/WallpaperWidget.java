@@ -41,7 +41,7 @@ public class WallpaperWidget extends ImageView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         setScaleType(ScaleType.CENTER_CROP);
-        if(PreferenceKeys.Settings2.SwitchPrefs.isScreenSaverLightStyle()){
+        if(PreferenceKeys.Settings.SwitchPrefs.isScreenSaverLightStyle()){
             Bitmap wallpaper= DeviceUtils.getWallpaperBitmap(getContext(),false);
             // If no wallpaper bitmap comes back, the view stays with no image and no dark
             // background.
