@@ -12,7 +12,7 @@ public class PackageUtils {
 	/**
 	 * 获得包名
 	 */
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		return AppContextHolder.getContext().getPackageName();
 	}
 	

@@ -75,7 +75,7 @@ public class AppPackageUtils {
     /**
      * Returns null when either argument is null or the package cannot be found.
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo packageInfo = null;
         if (context != null && packageName != null) {
             try {
@@ -89,7 +89,7 @@ public class AppPackageUtils {
     public static String getAppLabel(String packageName) {
         try {
             Context appContext = AppContextHolder.getContext();
-            PackageInfo packageInfo = AppPackageUtils.getPackageInfo2(appContext, packageName);
+            PackageInfo packageInfo = AppPackageUtils.getPackageInfo(appContext, packageName);
             // If the package is missing, packageInfo is null and the exception is caught. The
             // package name is then returned as the label.
             return packageInfo.applicationInfo.loadLabel(appContext.getPackageManager()).toString();
@@ -169,7 +169,7 @@ public class AppPackageUtils {
 
     public static int getAppType(Context app, String packageName) {
         int type = TYPE_UNKNOWN;
-        PackageInfo info = getPackageInfo2(app, packageName);
+        PackageInfo info = getPackageInfo(app, packageName);
         if (info != null) {
             ApplicationInfo appInfo = info.applicationInfo;
             if (appInfo != null) {

@@ -52,7 +52,7 @@ public class MiscUtils {
         vibrator.vibrate(longTime ? 50 : 300);
     }
 
-    public static void vibrate2(Context context, int milliseconds) {
+    public static void vibrate(Context context, int milliseconds) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
     }

@@ -158,7 +158,7 @@ public class SdCardUtils {
         }
 
         // 2.检测Android/data路径是否可写
-        storagePath = storagePath + "/Android/data/" + PackageUtils.getPackageName2() + "/files/";
+        storagePath = storagePath + "/Android/data/" + PackageUtils.getPackageName() + "/files/";
         boolean canWriteAbleInAndroidDataDir = isWritable(storagePath);
         if (canWriteAbleInAndroidDataDir) {
             cachedWritablePath = storagePath;

@@ -160,10 +160,10 @@ public class FileUtilsTest {
     @Test
     public void firstLineRoundTripAndMimeTypes() throws Exception {
         File file = new File(tmp.getRoot(), "line.txt");
-        assertTrue(FileUtils2.writeLine("first", file));
-        assertTrue(FileUtils2.writeLine("second", file));
-        assertEquals("second", FileUtils2.readFirstLine(file));
-        assertNull(FileUtils2.readFirstLine(new File(tmp.getRoot(), "none.txt")));
+        assertTrue(FileUtils.writeLine("first", file));
+        assertTrue(FileUtils.writeLine("second", file));
+        assertEquals("second", FileUtils.readFirstLine(file));
+        assertNull(FileUtils.readFirstLine(new File(tmp.getRoot(), "none.txt")));
 
         assertEquals("audio/*", MediaScanUtils.getMimeType(new File("a.MP3")));
         assertEquals("*/*", MediaScanUtils.getMimeType(new File("d.txt")));
