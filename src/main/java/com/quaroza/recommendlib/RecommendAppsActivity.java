@@ -72,8 +72,7 @@ public class RecommendAppsActivity extends Activity {
         fastChargerItem.packageName = "com.velmetor.fastcharger";
         fastChargerItem.description = this.getString(StringRes.recommend_desc_fast_charger);
         fastChargerItem.iconRes = DrawableRes.app_icon_fastcharger;
-        // 1 is RecommendItem.TYPE_APP, the only type the adapter fills in.
-        fastChargerItem.viewType = 1;
+        fastChargerItem.viewType = RecommendItem.TYPE_APP;
         adapter.addItem(fastChargerItem, 0);
         adapter.notifyDataSetChanged();
         
@@ -83,7 +82,7 @@ public class RecommendAppsActivity extends Activity {
         normalItem.packageName = "com.velmetor.cleaner";
         normalItem.description = this.getString(StringRes.recommend_desc_rainbow_clean);
         normalItem.iconRes = DrawableRes.app_icon_rainbow_clean;
-        normalItem.viewType = 1;
+        normalItem.viewType = RecommendItem.TYPE_APP;
         adapter.addItem(normalItem, 0);
         adapter.notifyDataSetChanged();
     }

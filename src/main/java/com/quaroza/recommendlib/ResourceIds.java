@@ -8,7 +8,7 @@ package com.quaroza.recommendlib;
 public final class ResourceIds {
 
     /**
-     * These values reappear inside the Styleable arrays below and must stay equal to them.
+     * The Styleable arrays below list these.
      */
     public static final class AttrRes {
 
@@ -178,8 +178,7 @@ public final class ResourceIds {
 
     /**
      * Each int[] lists attribute IDs, and each index constant is a position in its array. For
-     * example, RecyclerView_layoutManager is 2, and RecyclerView[2] is 2130772254, equal to
-     * AttrRes.layoutManager.
+     * example, RecyclerView_layoutManager is 2, and RecyclerView[2] is AttrRes.layoutManager.
      */
     public static final class Styleable {
 
@@ -189,7 +188,8 @@ public final class ResourceIds {
          */
         public static final int[] RecyclerView = { android.R.attr.orientation,
                 android.R.attr.descendantFocusability,
-                2130772254, 2130772255, 2130772256, 2130772257,
+                AttrRes.layoutManager, AttrRes.spanCount, AttrRes.reverseLayout,
+                AttrRes.stackFromEnd,
                 2130772258, 2130772259, 2130772260, 2130772261, 2130772262 };
 
         public static final int RecyclerView_android_orientation = 0;
@@ -207,7 +207,7 @@ public final class ResourceIds {
         /**
          * Holds AttrRes.pannum, names and icons in the order of indices 0, 1 and 2.
          */
-        public static final int[] luckpan = { 2130772327, 2130772328, 2130772329 };
+        public static final int[] luckpan = { AttrRes.pannum, AttrRes.names, AttrRes.icons };
 
         public static final int luckpan_pannum = 0;
 

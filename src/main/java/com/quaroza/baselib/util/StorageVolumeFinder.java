@@ -24,7 +24,7 @@ public class StorageVolumeFinder {
      */
     public StorageVolumeFinder() {
         context = AppContextHolder.getContext();
-        if (context == null || Build.VERSION.SDK_INT < 14) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return;
         }
         storageManager = context.getSystemService(Context.STORAGE_SERVICE);

@@ -72,7 +72,7 @@ public class SystemUtils {
     public static boolean hasPermission(String permission) {
         // Below API 23 permissions are granted at install, so they count as granted here. An empty
         // permission name gives false.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         Context context = AppContextHolder.getContext();
         if (context == null) return false;
 

@@ -91,8 +91,7 @@ public class ChargeReceiver extends NBaseReceiver {
             case BatteryManager.BATTERY_PLUGGED_AC:
                 BatteryState.getInstance().setPlugType(1);
                 break;
-            // Literal 4 is the wireless plug value.
-            case 4: /*BatteryManager.BATTERY_PLUGGED_WIRELESS*/
+            case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                 BatteryState.getInstance().setPlugType(3);
                 break;
             default:

@@ -23,7 +23,7 @@ public class KeepLiveService extends JobService {
         Log.i("JobS", "on start job: " + params.getJobId());
 
         // start charge service
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             Intent intent = new Intent(this, ChargeService.class);
             startService(intent);
         }

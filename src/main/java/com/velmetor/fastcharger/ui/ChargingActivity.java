@@ -16,6 +16,7 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
@@ -45,12 +46,6 @@ import java.util.Date;
  * broadcasts to show the level, plug source, temperature and time left.
  */
 public class ChargingActivity extends Activity{
-
-    /**
-     * Same value as Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-     * window rejects it.
-     */
-    private static final int WINDOW_FEATURE_NO_TITLE = 1;
 
     private View rootLayout;
     private TextView batteryLevelText;
@@ -87,7 +82,8 @@ public class ChargingActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(WINDOW_FEATURE_NO_TITLE);
+        // Requested before setContentView, or the window rejects it.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -417,11 +413,12 @@ public class ChargingActivity extends Activity{
     }
 
     protected void hideSystemUi(){
-        if (Build.VERSION.SDK_INT>11 && Build.VERSION.SDK_INT<19) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB
+                && Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT>=19) {
+        } else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
-                    Build.VERSION.SDK_INT>=19
+                    Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT
                             ? View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             : View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
@@ -495,8 +492,8 @@ public class ChargingActivity extends Activity{
     }
 
     private void updateBatteryInfo(Intent batteryIntent) {
-        int level = batteryIntent.getIntExtra("level", 0);
-        int maxLevel = batteryIntent.getIntExtra("scale", 100);
+        int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int maxLevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         // Integer division, with scale defaulting to 100. Level 115 on scale 200 gives 57.
         int percent = (level * 100) / maxLevel;
         int voltage = batteryIntent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);

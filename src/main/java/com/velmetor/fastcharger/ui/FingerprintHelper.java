@@ -1,8 +1,10 @@
 package com.velmetor.fastcharger.ui;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
@@ -38,7 +40,7 @@ public class FingerprintHelper {
      * Does nothing below Android M or when isFingerprintAvailable fails. That check also fills
      * fingerprintManager, which authenticate needs.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void startListening(Context context, final FingerprintListener listener) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isFingerprintAvailable(context)) {
@@ -83,11 +85,11 @@ public class FingerprintHelper {
     }
 
     /**
-     * Checks run in this order: secure lock screen, service present, USE_FINGERPRINT granted (0 is
-     * PERMISSION_GRANTED), hardware, enrolled prints. As a side effect, both managers are cached
+     * Checks run in this order: secure lock screen, service present, USE_FINGERPRINT granted,
+     * hardware, enrolled prints. As a side effect, both managers are cached
      * in fields.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean isFingerprintAvailable(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.d(TAG, "Version below M");
@@ -109,7 +111,8 @@ public class FingerprintHelper {
             return false;
         }
 
-        if (ContextCompat.checkSelfPermission(context, "android.permission.USE_FINGERPRINT") != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT)
+                != PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "checkFingerPrintPermission not pass");
             return false;
         }
@@ -132,7 +135,7 @@ public class FingerprintHelper {
     /**
      * Clearing the signal makes a repeat call do nothing until the next startListening.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void stopListening() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (cancellationSignal != null) {

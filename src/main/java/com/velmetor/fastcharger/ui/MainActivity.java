@@ -95,9 +95,8 @@ public class MainActivity extends Activity {
                         int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
                         voltageItem.onResult(voltage, String.valueOf(voltage / 1000f));
 
-                        // "temperature" is the key behind BatteryManager.EXTRA_TEMPERATURE. The
-                        // value is in tenths of a degree Celsius, so 305 shows as "30.5".
-                        int temperature = intent.getIntExtra("temperature", 0);
+                        // The value is in tenths of a degree Celsius, so 305 shows as "30.5".
+                        int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                         temperatureItem.onResult(temperature, String.valueOf(temperature / 10f));
 
                         String technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);

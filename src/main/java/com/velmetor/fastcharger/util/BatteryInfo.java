@@ -267,7 +267,7 @@ public class BatteryInfo {
      */
     private static String readSysfsFile(String path) {
         String readStr = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             readStr = "";
         } else {
             FileInputStream stream = null;

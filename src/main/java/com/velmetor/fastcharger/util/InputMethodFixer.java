@@ -13,7 +13,7 @@ public class InputMethodFixer {
      */
     public static boolean clearCurRootView() {
         boolean result = true;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 Class clazz = Class.forName("android.view.inputmethod.InputMethodManager");
                 Method m = clazz.getDeclaredMethod("peekInstance");
@@ -38,7 +38,7 @@ public class InputMethodFixer {
      */
     public static boolean clearNextServedView() {
         boolean result = true;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 Class clazz = Class.forName("android.view.inputmethod.InputMethodManager");
                 Method m = clazz.getDeclaredMethod("peekInstance");

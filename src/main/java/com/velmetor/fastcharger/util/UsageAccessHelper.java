@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Process;
+import android.provider.Settings;
 
 import com.quaroza.baselib.AppContextHolder;
 import com.quaroza.baselib.util.IntentUtils;
@@ -15,9 +16,6 @@ import com.quaroza.baselib.util.IntentUtils;
  */
 @SuppressLint("NewApi")
 public class UsageAccessHelper {
-
-    private static final String USAGE_ACCESS_ACTION = "android.settings.USAGE_ACCESS_SETTINGS";
-
 
     /**
      * Created lazily from the application context and then reused. Initialisation is not
@@ -39,7 +37,7 @@ public class UsageAccessHelper {
     public static boolean canStartUsageAccessSettings(Context context) {
         boolean retValue = false;
         if (null != context && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Intent intent = new Intent(USAGE_ACCESS_ACTION);
+            Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TOP);
             retValue = IntentUtils.startActivitySafely(context, intent);
         }
@@ -54,7 +52,7 @@ public class UsageAccessHelper {
         if (null == context || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return retValue;
         }
-        Intent intent = new Intent(USAGE_ACCESS_ACTION);
+        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         retValue = IntentUtils.queryActivityCount(context, intent) > 0;
         return retValue;
     }

@@ -56,8 +56,8 @@ public class ChargingPhaseImage extends ImageView {
             if (bitmap == null || bitmap.isRecycled()) {
                 return;
             }
-            // 4 = alpha layer save flag
-            int layerNo = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, 4);
+            int layerNo = canvas.saveLayer(0, 0, getWidth(), getHeight(), null,
+                    Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
 
             // This is the drawable's own paint, so these settings also apply when super.onDraw
             // draws the bitmap.

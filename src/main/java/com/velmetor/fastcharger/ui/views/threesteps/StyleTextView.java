@@ -44,8 +44,7 @@ public class StyleTextView extends TextView {
         if (!baselineShift) {
             super.onDraw(canvas);
         } else {
-            // 1 = matrix save flag
-            int layerNo = canvas.save(1);
+            int layerNo = canvas.save(Canvas.MATRIX_SAVE_FLAG);
             // Moves the text down by 80% of the space under the baseline, truncated and never
             // negative. For example, height 40 and baseline 30 give 8 px.
             float shift = (getHeight() - getBaseline()) * 0.8f;
