@@ -44,9 +44,7 @@ public abstract class NBaseReceiver extends BroadcastReceiver {
 		LowPriorityWorkThread.post(new Runnable() {
             @Override
             public void run() {
-                final Intent finalIntent = intent;
-                final Context finalContext = context;
-                onReceiveAsync(finalContext, finalIntent);
+                onReceiveAsync(context, intent);
             }
         });
 		

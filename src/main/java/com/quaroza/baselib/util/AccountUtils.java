@@ -21,9 +21,7 @@ public class AccountUtils {
             final Account[] accounts = AccountManager.get(AppContextHolder.getContext()).getAccounts();
             for (Account account : accounts) {
                 if (emailPattern.matcher(account.name).matches()) {
-                    String possibleEmail = account.name;
-                    String type = account.type;
-                    return possibleEmail;
+                    return account.name;
                 }
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.velmetor.fastcharger.common;
 
 import android.text.TextUtils;
 
+import com.quaroza.baselib.AppContextHolder;
 import com.quaroza.baselib.util.NLogger;
 
 import java.io.BufferedReader;
@@ -48,19 +49,19 @@ public class ProcessChecker {
         if (!cmdline.exists() || cmdline.isDirectory()) {
             // When the file is missing, empty or unreadable, the name declared in ApplicationInfo
             // is used instead.
-            return com.quaroza.baselib.AppContextHolder.getApplicationInfo().processName;
+            return AppContextHolder.getApplicationInfo().processName;
         }
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(cmdline)));
             String content = bufferedReader.readLine();
             if (TextUtils.isEmpty(content)) {
-                return com.quaroza.baselib.AppContextHolder.getApplicationInfo().processName;
+                return AppContextHolder.getApplicationInfo().processName;
             }
             return content.trim();
         } catch (Exception e) {
             e.printStackTrace();
-            return com.quaroza.baselib.AppContextHolder.getApplicationInfo().processName;
+            return AppContextHolder.getApplicationInfo().processName;
         } finally {
             if (bufferedReader != null) {
                 try {
