@@ -77,13 +77,13 @@ public class RecommendAppsActivity extends Activity {
         adapter.notifyDataSetChanged();
         
         // rainbow Clean
-        RecommendItem normalItem = new RecommendItem();
-        normalItem.title = this.getString(StringRes.recommend_appname_rainbow_clean);
-        normalItem.packageName = "com.velmetor.cleaner";
-        normalItem.description = this.getString(StringRes.recommend_desc_rainbow_clean);
-        normalItem.iconRes = DrawableRes.app_icon_rainbow_clean;
-        normalItem.viewType = RecommendItem.TYPE_APP;
-        adapter.addItem(normalItem, 0);
+        RecommendItem rainbowCleanItem = new RecommendItem();
+        rainbowCleanItem.title = this.getString(StringRes.recommend_appname_rainbow_clean);
+        rainbowCleanItem.packageName = "com.velmetor.cleaner";
+        rainbowCleanItem.description = this.getString(StringRes.recommend_desc_rainbow_clean);
+        rainbowCleanItem.iconRes = DrawableRes.app_icon_rainbow_clean;
+        rainbowCleanItem.viewType = RecommendItem.TYPE_APP;
+        adapter.addItem(rainbowCleanItem, 0);
         adapter.notifyDataSetChanged();
     }
     

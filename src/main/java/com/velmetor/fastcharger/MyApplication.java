@@ -8,6 +8,8 @@ import com.quaroza.baselib.AppContextHolder;
 import com.quaroza.baselib.IHostProxy;
 import com.quaroza.baselib.component.WorkThread;
 import com.quaroza.baselib.host.HostProxyHolder;
+import com.velmetor.fastcharger.common.ProcessChecker;
+import com.velmetor.fastcharger.common.config.LotteryConfig;
 import com.velmetor.fastcharger.preference.PreferenceKeys.Settings.SwitchPrefs;
 
 /**
@@ -23,7 +25,7 @@ public class MyApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         AppContextHolder.init(MyApplication.this, getApplicationInfo());
-        com.velmetor.fastcharger.common.ProcessChecker.init();
+        ProcessChecker.init();
     }
 
     @Override
@@ -39,13 +41,13 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public void logEvent(String module, String message, String label) {
+            public void logEvent(String category, String action, String label) {
 
             }
 
             @Override
             public String getUserId() {
-                return com.velmetor.fastcharger.common.ProcessChecker.getProcessName();
+                return ProcessChecker.getProcessName();
             }
 
             @Override
@@ -54,7 +56,7 @@ public class MyApplication extends Application {
             }
 
             @Override
-            public boolean checkFeature(String name, String message) {
+            public boolean checkFeature(String userId, String feature) {
                 return false;
             }
         });
@@ -62,7 +64,7 @@ public class MyApplication extends Application {
         // Only the charging process records install time, and only while none is stored
         // (negative). Later starts keep the first value, which RewardActivity's daily cap counts
         // days from.
-        if (com.velmetor.fastcharger.common.ProcessChecker.isChargingProcess()) {
+        if (ProcessChecker.isChargingProcess()) {
             if (SwitchPrefs.getInstallTime() < 0) {
                 SwitchPrefs.recordInstallTime();
             }
@@ -71,7 +73,7 @@ public class MyApplication extends Application {
         WorkThread.post(new Runnable() {
             @Override
             public void run() {
-                com.velmetor.fastcharger.common.config.LotteryConfig.fetchConfig();
+                LotteryConfig.fetchConfig();
             }
         });
     }

@@ -31,10 +31,10 @@ public class IntentObjectStore {
 		}
 	}
 
-	private Object take(String ket) {
+	private Object take(String key) {
 		synchronized (this) {
-			if (values.containsKey(ket)) {
-				return values.remove(ket);
+			if (values.containsKey(key)) {
+				return values.remove(key);
 			}
 			return null;
 		}

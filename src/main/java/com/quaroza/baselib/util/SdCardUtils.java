@@ -207,7 +207,7 @@ public class SdCardUtils {
      * listed reflection exceptions are logged and give null. Other exceptions propagate.
      */
     private static String findStorageVolumePath(Context context, boolean isRemovable) {
-        String storageVolmeName = null;
+        String storageVolumePath = null;
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
             // isRemovable为false表示内置SDCard; true为外置SDCard
@@ -223,8 +223,8 @@ public class SdCardUtils {
                 String path = (String) getPath.invoke(storageVolumeElement);
                 boolean removable = (Boolean) isRemovableMethod.invoke(storageVolumeElement);
                 if (isRemovable == removable) {
-                    storageVolmeName = path;
-                    return storageVolmeName;
+                    storageVolumePath = path;
+                    return storageVolumePath;
                 }
             }
         } catch (ClassNotFoundException e) {
@@ -236,6 +236,6 @@ public class SdCardUtils {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        return storageVolmeName;
+        return storageVolumePath;
     }
 }

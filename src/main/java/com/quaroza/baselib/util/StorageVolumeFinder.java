@@ -41,8 +41,8 @@ public class StorageVolumeFinder {
     /**
      * Returns the first mounted path that StatFs can open, or null when none can.
      */
-    public String getExternalPath(boolean includeEmulated) {
-        ArrayList<String> list = getMountedVolumePaths(includeEmulated);
+    public String getExternalPath(boolean removable) {
+        ArrayList<String> list = getMountedVolumePaths(removable);
         for (int i = 0; list != null && i < list.size(); i++) {
             String path = list.get(i);
             try {
@@ -59,27 +59,27 @@ public class StorageVolumeFinder {
      * Keeps volumes whose isRemovable() result equals the flag and whose state is MEDIA_MOUNTED.
      * Returns null rather than an empty list.
      */
-    private ArrayList<String> getMountedVolumePaths(boolean emulated) {
+    private ArrayList<String> getMountedVolumePaths(boolean removable) {
         ArrayList<String> mountedPaths = new ArrayList<String>();
         if (storageManager == null || getVolumeListMethod == null || getVolumeStateMethod == null) {
             return null;
         }
 
         try {
-            Object[] arrayOfObject = (Object[]) getVolumeListMethod.invoke(storageManager);
-            if (arrayOfObject == null || arrayOfObject.length == 0) {
+            Object[] volumes = (Object[]) getVolumeListMethod.invoke(storageManager);
+            if (volumes == null || volumes.length == 0) {
                 return null;
             }
             // Looked up once on the first element's class and reused for every element.
-            Method getPathMethod = arrayOfObject[0].getClass().getMethod("getPath");
-            Method isEmulatedMethod = arrayOfObject[0].getClass().getMethod("isRemovable");
-            if (getPathMethod == null || isEmulatedMethod == null) {
+            Method getPathMethod = volumes[0].getClass().getMethod("getPath");
+            Method isRemovableMethod = volumes[0].getClass().getMethod("isRemovable");
+            if (getPathMethod == null || isRemovableMethod == null) {
                 return null;
             }
 
-            for (int i = 0; i < arrayOfObject.length; i++) {
-                if (emulated == ((Boolean) isEmulatedMethod.invoke(arrayOfObject[i])).booleanValue()) {
-                    String path = (String) getPathMethod.invoke(arrayOfObject[i]);
+            for (int i = 0; i < volumes.length; i++) {
+                if (removable == ((Boolean) isRemovableMethod.invoke(volumes[i])).booleanValue()) {
+                    String path = (String) getPathMethod.invoke(volumes[i]);
                     Object state = getVolumeStateMethod.invoke(storageManager, path);
                     // 只有加载成功才能被处理
                     if (state.equals(Environment.MEDIA_MOUNTED)) {

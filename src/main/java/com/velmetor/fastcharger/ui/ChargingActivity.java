@@ -75,7 +75,7 @@ public class ChargingActivity extends Activity{
     private boolean smartCharge;
     private long lastResumeTime;
     private long lastPauseTime;
-    private android.animation.ValueAnimator flashAnimator;
+    private ValueAnimator flashAnimator;
 
     private boolean hasStartedSampling;
 
@@ -201,18 +201,18 @@ public class ChargingActivity extends Activity{
     }
 
     private void updateTime() {
-        SimpleDateFormat aDataFormat = null;
+        SimpleDateFormat timeFormat = null;
         if (DateFormat.is24HourFormat(this)) {
-            aDataFormat = new SimpleDateFormat("HH:mm");
+            timeFormat = new SimpleDateFormat("HH:mm");
         } else {
             // The 12-hour pattern has no AM/PM marker.
-            aDataFormat = new SimpleDateFormat("hh:mm");
+            timeFormat = new SimpleDateFormat("hh:mm");
         }
 
 
         Date date = new Date();
         if (titleTimeText != null) {
-            titleTimeText.setText(aDataFormat.format(date));
+            titleTimeText.setText(timeFormat.format(date));
         }
     }
 
@@ -350,14 +350,14 @@ public class ChargingActivity extends Activity{
         // The duration is read only at start. A change to animationDuration in updateBatteryInfo
         // applies on the next start.
         flashAnimator.setDuration(animationDuration);
-        flashAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
+        flashAnimator.setRepeatCount(ValueAnimator.INFINITE);
         // Alpha runs 0→1→0 without end. Each leg takes animationDuration ms, so 2000 gives one
         // full pulse every 4 s.
-        flashAnimator.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+        flashAnimator.setRepeatMode(ValueAnimator.REVERSE);
 
-        flashAnimator.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+        flashAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
                 View view = ChargingActivity.this.findViewById(R.id.charging_flashing);
                 view.setAlpha(value);
@@ -651,8 +651,8 @@ public class ChargingActivity extends Activity{
         return timeEstimate;
     }
 
-    // Minutes to charge from chargeLevel up to level, based on battery capacity and charging current.
-    public float estimateChargeMinutes(Context context, int chargeLevel, int level, int plugged) {
+    // Minutes to charge from level up to scale, based on battery capacity and charging current.
+    public float estimateChargeMinutes(Context context, int level, int scale, int plugged) {
         // 1000 is used for wireless or unplugged. Fast AC uses 1800, and other AC and USB take
         // their values from BatteryState.
         int current = 1000;
@@ -671,20 +671,19 @@ public class ChargingActivity extends Activity{
             batteryCapacity = BatteryInfo.getBatteryCapacity(context);
         }
 
-        // Here chargeLevel is the current level and level is the full scale. Capacity 3000 at
-        // current 1000 gives 180 min × (100−40)/100 = 108 min.
-        return (float) batteryCapacity / current * 60.0f * (level - chargeLevel) / level;
+        // Capacity 3000 at current 1000 gives 180 min × (100−40)/100 = 108 min.
+        return (float) batteryCapacity / current * 60.0f * (scale - level) / scale;
     }
 
     /**
      * 135.7 gives 15, and minutesToHours(135.7) gives 2.
      */
-    public static int minutesRemainder(float tf) {
-        return (int) (tf % 60);
+    public static int minutesRemainder(float minutes) {
+        return (int) (minutes % 60);
     }
 
-    public static int minutesToHours(float tf) {
-        return (int) (tf / 60);
+    public static int minutesToHours(float minutes) {
+        return (int) (minutes / 60);
     }
 
     private String formatTimeLeft(float timeLeft) {

@@ -137,7 +137,7 @@ public class MainActivity extends Activity {
         }
     };
 
-    ChargeInfoItem chargeProgressItem, temperatureItem, technologyItem, currentItem, voltageItem, timeItem, healthItem, statusItem, plugItem;
+    ChargeInfoItem levelItem, temperatureItem, technologyItem, capacityItem, voltageItem, ampereItem, healthItem, modelItem, plugItem;
     private TextView currentMaText, chargeStatusText, leftTimeText, chargeCountText, titleText;
     private ImageView settingButton;
     private LinearLayout chargeInfoContainer;
@@ -217,31 +217,31 @@ public class MainActivity extends Activity {
     }
 
     private void createItems() {
-        chargeProgressItem = new LevelInfoItem(this);
+        levelItem = new LevelInfoItem(this);
         temperatureItem = new TemperatureInfoItem(this);
         technologyItem = new TechnologyInfoItem(this);
-        currentItem = new CapacityInfoItem(this);
+        capacityItem = new CapacityInfoItem(this);
         voltageItem = new VoltageInfoItem(this);
-        timeItem = new AmpereInfoItem(this);
+        ampereItem = new AmpereInfoItem(this);
         healthItem = new HealthInfoItem(this);
-        statusItem = new ModelInfoItem(this);
+        modelItem = new ModelInfoItem(this);
         plugItem = new PluggedInfoItem(this);
 
     }
 
     /**
-     * Adds the items in display order; chargeProgressItem is not added here. updateChargeType sets
+     * Adds the items in display order; levelItem is not added here. updateChargeType sets
      * the charge mode before the first status broadcast arrives.
      */
     private void addItemsToContainer() {
         chargeInfoContainer.addView(plugItem);
         chargeInfoContainer.addView(temperatureItem);
         chargeInfoContainer.addView(healthItem);
-        chargeInfoContainer.addView(timeItem);
+        chargeInfoContainer.addView(ampereItem);
         chargeInfoContainer.addView(voltageItem);
-        chargeInfoContainer.addView(currentItem);
+        chargeInfoContainer.addView(capacityItem);
         chargeInfoContainer.addView(technologyItem);
-        chargeInfoContainer.addView(statusItem);
+        chargeInfoContainer.addView(modelItem);
         updateChargeType();
         leftTimeText.setText(R.string.main_charging_calc);
         chargeCountText.setText(String.valueOf(ChargingPrefs.getChargingCount()));
@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
         handler.postDelayed(updateTask, 2000);
 
         voltageItem.onCancel();
-        timeItem.onCancel();
+        ampereItem.onCancel();
         temperatureItem.onCancel();
         if (chargeCountText != null) {
             chargeCountText.setText(String.valueOf(ChargingPrefs.getChargingCount()));
@@ -450,10 +450,10 @@ public class MainActivity extends Activity {
                         // Example: two samples totalling 240000 ms give 120000 ms per step. At
                         // level 60 of 100 that is 4800000 ms, or 80 min, shown as "1 h 20 m". The
                         // minutes come from long division, so partial minutes are dropped.
-                        long consume = totalElapsed / sampleCount;
-                        long recent = consume * (scale - level);
+                        long timePerStep = totalElapsed / sampleCount;
+                        long remainingTime = timePerStep * (scale - level);
                         if(sampleCount > 1)
-                            estimateMin = recent / (1000 * 60);
+                            estimateMin = remainingTime / (1000 * 60);
                         else
                             estimateMin = estimateMinutes(MainActivity.this, level, scale, plugged);
                     }
@@ -525,22 +525,22 @@ public class MainActivity extends Activity {
      * 108 min.
      */
     public float estimateMinutes(Context context, int level, int scale, int plugged) {
-        int watt = 1000;
+        int current = 1000;
         if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
             if (BatteryInfo.isFastCharging()) {
-                watt = 1800;
+                current = 1800;
             } else {
-                watt = BatteryState.getInstance().getAcCurrent();
+                current = BatteryState.getInstance().getAcCurrent();
             }
         } else if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
-            watt = BatteryState.getInstance().getUsbCurrent();
+            current = BatteryState.getInstance().getUsbCurrent();
         }
         // Capacity is looked up once per process and kept in the static field. A result of 0 or
         // less is looked up again on the next call.
         if (batteryCapacity <= 0) {
             batteryCapacity = BatteryInfo.getBatteryCapacity(context);
         }
-        float estimateMin = (float) batteryCapacity / watt * 60.0f * (scale - level) / scale;
+        float estimateMin = (float) batteryCapacity / current * 60.0f * (scale - level) / scale;
 
         return estimateMin;
     }

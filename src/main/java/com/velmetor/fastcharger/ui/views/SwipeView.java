@@ -63,7 +63,7 @@ public class SwipeView extends FrameLayout {
     private void attachToActivity() {
         decorView = (ViewGroup) activity.getWindow().getDecorView();
 
-        contentView = (ViewGroup) decorView.findViewById(android.R.id.content);
+        contentView = decorView.findViewById(android.R.id.content);
         // The content view has to leave its parent before addView, since a view may have only one
         // parent. This view then takes its place under the same parent.
         ViewGroup parent = (ViewGroup) contentView.getParent();
@@ -93,9 +93,9 @@ public class SwipeView extends FrameLayout {
             }
             break;
             case MotionEvent.ACTION_MOVE: {
-                float mDeltaY = Math.abs(ev.getY() - downY);
-                float mDeltaX = Math.abs(ev.getX() - downX);
-                if (ev.getY() - downY < 0 || mDeltaY >= touchSlop * 3 || mDeltaX >= touchSlop * 3) {
+                float deltaY = Math.abs(ev.getY() - downY);
+                float deltaX = Math.abs(ev.getX() - downX);
+                if (ev.getY() - downY < 0 || deltaY >= touchSlop * 3 || deltaX >= touchSlop * 3) {
                     return true;
                 }
             }
