@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.animation.view.AlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.quaroza.baselib.util.ToastUtil;
 import com.velmetor.fastcharger.R;
 
@@ -75,14 +75,14 @@ public class ChargingThreeStepsView extends LinearLayout implements View.OnClick
     }
 
     private void resetPhases() {
-        AlphaHelper.setAlpha(fastText, 1f);
-        AlphaHelper.setAlpha(fastIcon, 1f);
-        AlphaHelper.setAlpha(cycleText, 1f);
-        AlphaHelper.setAlpha(cycleIcon, 1f);
-        AlphaHelper.setAlpha(trickleText, 1f);
-        AlphaHelper.setAlpha(trickleIcon, 1f);
-        AlphaHelper.setAlpha(fastArrow, 1f);
-        AlphaHelper.setAlpha(cycleArrow, 1f);
+        ViewHelper.setAlpha(fastText, 1f);
+        ViewHelper.setAlpha(fastIcon, 1f);
+        ViewHelper.setAlpha(cycleText, 1f);
+        ViewHelper.setAlpha(cycleIcon, 1f);
+        ViewHelper.setAlpha(trickleText, 1f);
+        ViewHelper.setAlpha(trickleIcon, 1f);
+        ViewHelper.setAlpha(fastArrow, 1f);
+        ViewHelper.setAlpha(cycleArrow, 1f);
         fastRing.setRadian(0);
         cycleRing.setRadian(0);
         trickleRing.setRadian(0);
@@ -94,14 +94,14 @@ public class ChargingThreeStepsView extends LinearLayout implements View.OnClick
      * fully faded.
      */
     private void applyFastState() {
-        AlphaHelper.setAlpha(fastText, 1f);
-        AlphaHelper.setAlpha(fastIcon, 1f);
-        AlphaHelper.setAlpha(cycleText, DIM_ALPHA);
-        AlphaHelper.setAlpha(cycleIcon, DIM_ALPHA);
-        AlphaHelper.setAlpha(trickleText, DIM_ALPHA);
-        AlphaHelper.setAlpha(trickleIcon, DIM_ALPHA);
-        AlphaHelper.setAlpha(fastArrow, DIM_ALPHA);
-        AlphaHelper.setAlpha(cycleArrow, DIM_ALPHA);
+        ViewHelper.setAlpha(fastText, 1f);
+        ViewHelper.setAlpha(fastIcon, 1f);
+        ViewHelper.setAlpha(cycleText, DIM_ALPHA);
+        ViewHelper.setAlpha(cycleIcon, DIM_ALPHA);
+        ViewHelper.setAlpha(trickleText, DIM_ALPHA);
+        ViewHelper.setAlpha(trickleIcon, DIM_ALPHA);
+        ViewHelper.setAlpha(fastArrow, DIM_ALPHA);
+        ViewHelper.setAlpha(cycleArrow, DIM_ALPHA);
         // Faded share of the fast ring is 4.5° per level below 60. For example, level 20 gives
         // 180° and level 59 gives 4.5°.
         float radian = (60 - batteryLevel) * (360f / 80);
@@ -112,14 +112,14 @@ public class ChargingThreeStepsView extends LinearLayout implements View.OnClick
     }
 
     private void applyCycleState() {
-        AlphaHelper.setAlpha(fastText, 1f);
-        AlphaHelper.setAlpha(fastIcon, 1f);
-        AlphaHelper.setAlpha(cycleText, 1f);
-        AlphaHelper.setAlpha(cycleIcon, 1f);
-        AlphaHelper.setAlpha(trickleText, DIM_ALPHA);
-        AlphaHelper.setAlpha(trickleIcon, DIM_ALPHA);
-        AlphaHelper.setAlpha(fastArrow, 1f);
-        AlphaHelper.setAlpha(cycleArrow, DIM_ALPHA);
+        ViewHelper.setAlpha(fastText, 1f);
+        ViewHelper.setAlpha(fastIcon, 1f);
+        ViewHelper.setAlpha(cycleText, 1f);
+        ViewHelper.setAlpha(cycleIcon, 1f);
+        ViewHelper.setAlpha(trickleText, DIM_ALPHA);
+        ViewHelper.setAlpha(trickleIcon, DIM_ALPHA);
+        ViewHelper.setAlpha(fastArrow, 1f);
+        ViewHelper.setAlpha(cycleArrow, DIM_ALPHA);
         // Faded share is 18° per level below 98, at most the whole ring. For example, level 80
         // gives 324°, level 97 gives 18° and levels 60 to 78 give 360°.
         float radian = Math.min(360f, (98 - batteryLevel) * (360f / 20));
@@ -130,14 +130,14 @@ public class ChargingThreeStepsView extends LinearLayout implements View.OnClick
     }
 
     private void applyTrickleState() {
-        AlphaHelper.setAlpha(fastText, 1f);
-        AlphaHelper.setAlpha(fastIcon, 1f);
-        AlphaHelper.setAlpha(cycleText, 1f);
-        AlphaHelper.setAlpha(cycleIcon, 1f);
-        AlphaHelper.setAlpha(trickleText, 1f);
-        AlphaHelper.setAlpha(trickleIcon, 1f);
-        AlphaHelper.setAlpha(fastArrow, 1f);
-        AlphaHelper.setAlpha(cycleArrow, 1f);
+        ViewHelper.setAlpha(fastText, 1f);
+        ViewHelper.setAlpha(fastIcon, 1f);
+        ViewHelper.setAlpha(cycleText, 1f);
+        ViewHelper.setAlpha(cycleIcon, 1f);
+        ViewHelper.setAlpha(trickleText, 1f);
+        ViewHelper.setAlpha(trickleIcon, 1f);
+        ViewHelper.setAlpha(fastArrow, 1f);
+        ViewHelper.setAlpha(cycleArrow, 1f);
         long duration = SystemClock.elapsedRealtime() - fullStartTime;
         // remaining share of the 10 minute trickle phase
         float passedMin = Math.max((10f - (duration <= 600000 ? duration : 600000) / 60000f)
