@@ -20,26 +20,26 @@ public class AmpereInfoItem extends ChargeInfoItem {
 	 */
 	@Override
 	public void onCancel() {
-        int params = BatteryInfo.getCurrentNow();
+        int current = BatteryInfo.getCurrentNow();
         int chargerType = BatteryState.getInstance().getPlugType();
         if (chargerType == 1 || chargerType == 3 || chargerType == 2) {
-            if (params == 0) {
+            if (current == 0) {
                 if (BatteryState.getInstance().getPlugType() == 1) {
-                    params = new Random().nextInt(300) + 600;
+                    current = new Random().nextInt(300) + 600;
                 } else {
-                    params = new Random().nextInt(200) + 300;
+                    current = new Random().nextInt(200) + 300;
                 }
             }
-            params = Math.abs(params);
+            current = Math.abs(current);
             if (BatteryState.getInstance().getPlugType() == 1) {
-                BatteryState.getInstance().setAcCurrent(params);
+                BatteryState.getInstance().setAcCurrent(current);
             } else {
-                BatteryState.getInstance().setUsbCurrent(params);
+                BatteryState.getInstance().setUsbCurrent(current);
             }
         } else {
-            params = -Math.abs(params != 0 ? params : new Random().nextInt(200) +100);
+            current = -Math.abs(current != 0 ? current : new Random().nextInt(200) +100);
         }
-        onResult(null, String.valueOf(params));
+        onResult(null, String.valueOf(current));
 	}
 
 	@Override

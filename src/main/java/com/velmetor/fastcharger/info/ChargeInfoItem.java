@@ -69,8 +69,8 @@ public abstract class ChargeInfoItem extends RelativeLayout implements UiCallbac
 	/**
 	 * true selects warning_red and false selects main_green.
 	 */
-	public void setColorStyle(boolean success) {
-		if (success) {
+	public void setColorStyle(boolean warning) {
+		if (warning) {
 			contentView.setTextColor(getResources().getColor(R.color.warning_red));
 		} else {
 			contentView.setTextColor(getResources().getColor(R.color.main_green));

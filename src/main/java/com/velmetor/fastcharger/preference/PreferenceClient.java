@@ -27,7 +27,7 @@ public class PreferenceClient {
     public static boolean createLongKey(String longKey) {
         boolean result = false;
         ContentValues values = new ContentValues();
-        values.put(COLUMN_TYPE, 4);
+        values.put(COLUMN_TYPE, PreferenceProvider.TYPE_LONG);
         values.put(COLUMN_KEY, longKey);
         values.put(COLUMN_VALUE, 0);
 
@@ -49,7 +49,7 @@ public class PreferenceClient {
      */
     public static boolean getBoolean(String key, boolean defaultValue) {
         ContentValues values = new ContentValues();
-        values.put(COLUMN_TYPE, 1);
+        values.put(COLUMN_TYPE, PreferenceProvider.TYPE_BOOLEAN);
         values.put(COLUMN_KEY, key);
         values.put(COLUMN_VALUE, defaultValue);
         Uri uri;
@@ -69,7 +69,7 @@ public class PreferenceClient {
 
     public static String getString(String key, String defaultValue) {
         ContentValues values = new ContentValues();
-        values.put(COLUMN_TYPE, 2);
+        values.put(COLUMN_TYPE, PreferenceProvider.TYPE_STRING);
         values.put(COLUMN_KEY, key);
         values.put(COLUMN_VALUE, defaultValue);
         Uri uri;
@@ -88,7 +88,7 @@ public class PreferenceClient {
 
     public static int getInt(String key, int defaultValue) {
         ContentValues values = new ContentValues();
-        values.put(COLUMN_TYPE, 3);
+        values.put(COLUMN_TYPE, PreferenceProvider.TYPE_INT);
         values.put(COLUMN_KEY, key);
         values.put(COLUMN_VALUE, defaultValue);
         Uri uri;
@@ -105,7 +105,7 @@ public class PreferenceClient {
 
     public static long getLong(String key, long defaultValue) {
         ContentValues values = new ContentValues();
-        values.put(COLUMN_TYPE, 4);
+        values.put(COLUMN_TYPE, PreferenceProvider.TYPE_LONG);
         values.put(COLUMN_KEY, key);
         values.put(COLUMN_VALUE, defaultValue);
         Uri uri;
@@ -132,8 +132,7 @@ public class PreferenceClient {
      */
     public static void setBoolean(String key, boolean value) {
         ContentValues values = new ContentValues();
-        // Type codes 1 to 4 must match PreferenceProvider.TYPE_BOOLEAN through TYPE_LONG.
-        values.put(COLUMN_TYPE, 1);
+        values.put(COLUMN_TYPE, PreferenceProvider.TYPE_BOOLEAN);
         values.put(COLUMN_KEY, key);
         values.put(COLUMN_VALUE, value);
 
@@ -148,7 +147,7 @@ public class PreferenceClient {
 
     public static void setString(String key, String value) {
         ContentValues values = new ContentValues();
-        values.put(COLUMN_TYPE, 2);
+        values.put(COLUMN_TYPE, PreferenceProvider.TYPE_STRING);
         values.put(COLUMN_KEY, key);
         values.put(COLUMN_VALUE, value);
 
@@ -161,7 +160,7 @@ public class PreferenceClient {
 
     public static void setInt(String key, int value) {
         ContentValues values = new ContentValues();
-        values.put(COLUMN_TYPE, 3);
+        values.put(COLUMN_TYPE, PreferenceProvider.TYPE_INT);
         values.put(COLUMN_KEY, key);
         values.put(COLUMN_VALUE, value);
 
@@ -174,7 +173,7 @@ public class PreferenceClient {
 
     public static void setLong(String key, long value) {
         ContentValues values = new ContentValues();
-        values.put(COLUMN_TYPE, 4);
+        values.put(COLUMN_TYPE, PreferenceProvider.TYPE_LONG);
         values.put(COLUMN_KEY, key);
         values.put(COLUMN_VALUE, value);
 

@@ -13,8 +13,7 @@ import android.support.annotation.Nullable;
 public class PreferenceProvider extends ContentProvider {
 
     /**
-     * Type codes carried in PreferenceClient.COLUMN_TYPE. The client hardcodes the same numbers 1
-     * to 4, so both sides must stay in step.
+     * Type codes carried in PreferenceClient.COLUMN_TYPE; the client sends these same constants.
      */
     public static final int TYPE_BOOLEAN = 1;
     public static final int TYPE_STRING = 2;

@@ -77,16 +77,16 @@ public class BatteryInfo {
     public static boolean isFastCharging() {
         boolean isFast = false;
         String content = readSysfsFile(BATT_CHARGING_SOURCE_PATH);
-        int i = 0;
+        int chargingSource = 0;
         if (content != null) {
             try {
-                i = Integer.valueOf(content).intValue();
+                chargingSource = Integer.valueOf(content).intValue();
             } catch (Exception e) {
                 e.printStackTrace();
-                i = 0;
+                chargingSource = 0;
             }
         }
-        if (i > 20) {
+        if (chargingSource > 20) {
             isFast = true;
         }
         return isFast;

@@ -43,11 +43,11 @@ public class KeyguardUtils {
     private static int getLockPatternQuality(Context context) {
         int quality = 0;
         try {
-            Class<?> aClass = Class.forName("com.android.internal.widget.LockPatternUtils");
-            Constructor<?> constructor = aClass.getConstructor(Context.class);
-            Object obj = constructor.newInstance(context);
-            Method declaredMethod = aClass.getMethod("getActivePasswordQuality");
-            quality = (Integer) declaredMethod.invoke(obj);
+            Class<?> lockPatternUtilsClass = Class.forName("com.android.internal.widget.LockPatternUtils");
+            Constructor<?> constructor = lockPatternUtilsClass.getConstructor(Context.class);
+            Object lockPatternUtils = constructor.newInstance(context);
+            Method getQualityMethod = lockPatternUtilsClass.getMethod("getActivePasswordQuality");
+            quality = (Integer) getQualityMethod.invoke(lockPatternUtils);
         } catch (Throwable th) {
             th.printStackTrace();
         }
